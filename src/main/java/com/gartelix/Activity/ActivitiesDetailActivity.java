@@ -1,0 +1,315 @@
+package com.gartelix.Activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.gartelix.Model.AttractionModel;
+import com.gartelix.R;
+import com.gartelix.utility.AppController;
+import com.gartelix.utility.Consts;
+import com.gartelix.utility.MyTextView;
+import com.rd.PageIndicatorView;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivitiesDetailActivity extends BaseActivity implements View.OnClickListener {
+    RelativeLayout image_back;
+    ViewPager viewPager;
+    AttractionModel attractionModel;
+    PageIndicatorView indicator;
+    LinearLayout linearphone, linearWeb, linearEmail, linear_location;
+    ImageView image_like;
+    String address, web, email, id, phone;
+    ProgressBar progress;
+    ArrayList<AttractionModel> listimages = new ArrayList<>();
+
+    int REQUEST_CODE = 30;
+    MyTextView txtSubTitle, txtTitle, txtDetail;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        }
+        setContentView(R.layout.activity_accomodation_detail);
+        init();
+
+        attractionModel = (AttractionModel) getIntent().getExtras().getSerializable("user");
+        Log.e("accomodation", "" + attractionModel);
+        Log.e("activity", "accomodation");
+        txtTitle.setText(attractionModel.getTitle());
+        txtSubTitle.setText(attractionModel.getSubtitle());
+        txtDetail.setText(attractionModel.getDescription());
+        address = attractionModel.getAddress();
+        web = attractionModel.getWeb();
+        email = attractionModel.getEmail();
+        id = attractionModel.getId();
+        phone = attractionModel.getPhone();
+        ViewPager();
+    }
+
+    private void init() {
+        image_back = (RelativeLayout) findViewById(R.id.image_back);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        indicator = (PageIndicatorView) findViewById(R.id.indicator);
+        linearphone = (LinearLayout) findViewById(R.id.linearphone);
+        linear_location = (LinearLayout) findViewById(R.id.linear_location);
+        linearEmail = (LinearLayout) findViewById(R.id.linearEmail);
+        linearWeb = (LinearLayout) findViewById(R.id.linearWeb);
+        image_like = (ImageView) findViewById(R.id.image_like);
+        progress = (ProgressBar) findViewById(R.id.progress);
+        txtSubTitle = (MyTextView) findViewById(R.id.txtSubTitle);
+        txtTitle = (MyTextView) findViewById(R.id.txtTitle);
+        txtDetail = (MyTextView) findViewById(R.id.txtDetail);
+        image_back.setOnClickListener(this);
+        image_like.setOnClickListener(this);
+        linear_location.setOnClickListener(this);
+        linearphone.setOnClickListener(this);
+        linearEmail.setOnClickListener(this);
+        linearWeb.setOnClickListener(this);
+    }
+
+    private void add_wishlist() {
+        final String main_url, add_wishlist;
+        progress.setVisibility(View.VISIBLE);
+        add_wishlist = "add_wishlist";
+
+        main_url = "http://203.0.113.10/api/user/" + add_wishlist;
+
+
+        StringRequest request = new StringRequest(Request.Method.POST, main_url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(final String response) {
+                Log.e("response", main_url + response);
+
+                ActivitiesDetailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Log.e("try", "try");
+                            progress.setVisibility(View.GONE);
+                            JSONObject json_main = new JSONObject(response);
+                            Log.e("json_main", "" + json_main);
+                            if (json_main.getString("status").equalsIgnoreCase("true")) {
+
+                                Toast.makeText(ActivitiesDetailActivity.this, json_main.getString("success_msg"), Toast.LENGTH_SHORT).show();
+
+
+                            } else {
+                                Toast.makeText(ActivitiesDetailActivity.this, json_main.getString("error_msg"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            progress.setVisibility(View.GONE);
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("error", error.toString() + "");
+
+                progress.setVisibility(View.GONE);
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+
+                SharedPreferences preferences = getSharedPreferences("Language", MODE_PRIVATE);
+                String language = preferences.getString("language", "");
+                String device_id = preferences.getString("DeviceId", "");
+                params.put("lang", language);
+                params.put("device_id", device_id);
+                params.put("info_type", "activities");
+                params.put("info_id", id);
+                params.put("device_type", "Android");
+                Log.e("params", main_url + params);
+                params.put("secretkey", "YOUR_SECRET_KEY");
+
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+        };
+
+        request.setRetryPolicy(new DefaultRetryPolicy(100000,
+                1,
+                1.0f));
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        cache.remove(main_url);
+
+        AppController.getInstance().addToRequestQueue(request, "req");
+    }
+
+    private void ViewPager() {
+        try {
+            JSONArray jsonArray = new JSONArray(attractionModel.getArryImage());
+            for (int i = 0; i < jsonArray.length(); i++) {
+                AttractionModel temp = new AttractionModel();
+                temp.setImage(String.valueOf(jsonArray.get(i)));
+                Log.e("images", "" + jsonArray.get(i));
+                listimages.add(temp);
+            }
+            Log.e("arrayimage", "" + jsonArray.toString());
+            if (jsonArray.length() > 0) {
+                ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(ActivitiesDetailActivity.this, listimages);
+                viewPager.setAdapter(viewPagerAdapter);
+                indicator.setViewPager(viewPager);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.image_back:
+                finish();
+                break;
+            case R.id.linear_location:
+                String map = "http://maps.google.co.in/maps?q=" + address;
+                Intent intent_map = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
+                intent_map.setPackage("com.google.android.apps.maps");
+                startActivity(intent_map);
+                break;
+
+            case R.id.image_like:
+                if (Consts.getInstance().isNetworkAvailable(this)) {
+                    add_wishlist();
+                } else {
+                    Toast.makeText(this, "networkcheck", Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.linearWeb:
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setData(Uri.parse(web));
+                startActivity(intent);
+                break;
+
+            case R.id.linearEmail:
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                        "mailto", email, null));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "Body");
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
+                break;
+
+            case R.id.linearphone:
+                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    REQUEST_CODE = 70;
+                    if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        String number = "tel:" + phone;
+                        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
+                        startActivity(callIntent);
+                    } else {
+                        String permissions[] = new String[]{Manifest.permission.CALL_PHONE};
+                        requestPermissions(permissions, REQUEST_CODE);
+                    }
+                } else {
+                    String number = "tel:" + phone;
+                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
+                    startActivity(callIntent);
+                }
+
+
+                break;
+
+        }
+    }
+
+    public class ViewPagerAdapter extends PagerAdapter {
+        private LayoutInflater layoutInflater;
+        private Context context;
+        private List<AttractionModel> slideImage;
+
+        ViewPagerAdapter(Context context, List<AttractionModel> slideImage) {
+            this.context = context;
+            this.slideImage = slideImage;
+        }
+
+        @Override
+        public int getCount() {
+            return slideImage.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+
+            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            View view = null;
+
+
+
+            view = layoutInflater.inflate(R.layout.row_slider, null);
+            final ImageView imgSlider = (ImageView) view.findViewById(R.id.imgSlider);
+
+            final AttractionModel module = slideImage.get(position);
+
+            Picasso.with(context).load(module.getImage()).into(imgSlider);
+
+
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+
+            container.removeView((View) object);
+
+        }
+
+        @Override
+        public boolean isViewFromObject(View v, Object obj) {
+            return v == obj;
+        }
+    }
+}

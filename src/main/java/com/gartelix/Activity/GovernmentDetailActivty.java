@@ -1,0 +1,331 @@
+package com.gartelix.Activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.gartelix.Model.AttractionModel;
+import com.gartelix.R;
+import com.gartelix.utility.AppController;
+import com.gartelix.utility.Consts;
+import com.gartelix.utility.MyTextView;
+import com.rd.PageIndicatorView;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GovernmentDetailActivty extends BaseActivity implements View.OnClickListener {
+
+
+    ViewPager viewPager;
+    LinearLayout linearphone, linearEmail, linearWeb,linear_location;
+    PageIndicatorView indicator;
+
+    RelativeLayout image_back;
+
+    ProgressBar progress;
+    ArrayList<AttractionModel> listimages = new ArrayList<>();
+
+    String address, web, email, phone, id;
+
+    ImageView image_like;
+
+    MyTextView txtSubTitle, txtTitle, txtDetail;
+    AttractionModel attractionModel;
+
+    int REQUEST_CODE = 30;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        }
+
+        setContentView(R.layout.activity_accomodation_detail);
+        init();
+
+
+        attractionModel = (AttractionModel) getIntent().getExtras().getSerializable("user");
+        Log.e("Bank", "" + attractionModel);
+        Log.e("activity", "Bank");
+
+        txtTitle.setText(attractionModel.getTitle());
+        txtSubTitle.setText(attractionModel.getSubtitle());
+        txtDetail.setText(attractionModel.getDescription());
+        address=attractionModel.getAddress();
+        web=attractionModel.getWeb();
+        email=attractionModel.getEmail();
+        phone=attractionModel.getPhone();
+        id=attractionModel.getId();
+        ViewPager();
+
+
+    }
+
+
+    private void init() {
+        image_back = findViewById(R.id.image_back);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        linearphone = findViewById(R.id.linearphone);
+        linear_location = findViewById(R.id.linear_location);
+        linearEmail = findViewById(R.id.linearEmail);
+        linearWeb = findViewById(R.id.linearWeb);
+        image_like = findViewById(R.id.image_like);
+        progress = findViewById(R.id.progress);
+        txtSubTitle = findViewById(R.id.txtSubTitle);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtDetail = findViewById(R.id.txtDetail);
+
+
+        image_back.setOnClickListener(this);
+        image_like.setOnClickListener(this);
+        linear_location.setOnClickListener(this);
+        linearphone.setOnClickListener(this);
+        linearEmail.setOnClickListener(this);
+        linearWeb.setOnClickListener(this);
+    }
+
+
+    private void add_wishlist() {
+        progress.setVisibility(View.VISIBLE);
+
+        StringRequest jsonObjectRequest = new StringRequest(
+                Request.Method.POST,
+                "http://203.0.113.10/api/user/add_wishlist",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(final String response) {
+                        Log.e("response", "http://203.0.113.10/api/user/add_wishlist" + response);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    Log.e("try", "try");
+
+                                    progress.setVisibility(View.GONE);
+                                    JSONObject json_main = new JSONObject(response);
+                                    Log.e("json_main", "" + json_main);
+
+                                    if (json_main.getString("status").equalsIgnoreCase("true")) {
+
+                                        Toast.makeText(GovernmentDetailActivty.this, json_main.getString("success_msg"), Toast.LENGTH_SHORT).show();
+
+
+                                    }else{
+                                        Toast.makeText(GovernmentDetailActivty.this, json_main.getString("error_msg"), Toast.LENGTH_SHORT).show();
+                                    }
+
+                                } catch (Exception e) {
+                                    progress.setVisibility(View.GONE);
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.e("error", "" + error.toString());
+                        progress.setVisibility(View.GONE);
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                SharedPreferences pref = getSharedPreferences("Language", Context.MODE_PRIVATE);
+                params.put("lang", pref.getString("language", ""));
+                params.put("device_id", pref.getString("DeviceId", ""));
+                params.put("info_type", "activities");
+                params.put("info_id", id);
+                params.put("device_type", "Android");
+                params.put("secretkey", "YOUR_SECRET_KEY");
+
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
+            }
+        };
+
+
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        cache.remove("http://203.0.113.10/api/user/add_wishlist");
+
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "req");
+    }
+
+
+
+    private void ViewPager() {
+        try {
+            JSONArray arrayimage = new JSONArray(attractionModel.getArryImage());
+            for (int i = 0; i < arrayimage.length(); i++) {
+                AttractionModel attractionModel = new AttractionModel();
+                attractionModel.setImage(String.valueOf(arrayimage.get(i)));
+                Log.e("images", "" + arrayimage.get(i));
+                listimages.add(attractionModel);
+            }
+
+            Log.e("arrayimage", "" + arrayimage.toString());
+
+            if (arrayimage.length() > 0) {
+                ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(GovernmentDetailActivty.this, listimages);
+                viewPager.setAdapter(viewPagerAdapter);
+                indicator.setViewPager(viewPager);
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+
+            case R.id.image_like:
+
+                if (Consts.getInstance().isNetworkAvailable(this)) {
+
+                    add_wishlist();
+                }else {
+                    Toast.makeText(GovernmentDetailActivty.this, "networkcheck", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.image_back:
+                finish();
+                break;
+            case R.id.linearphone:
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    REQUEST_CODE = 70;
+                    if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                        String dial = "tel:" + phone;
+                        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+                    } else {
+                        String[] permissions = {Manifest.permission.CALL_PHONE};
+                        requestPermissions(permissions, REQUEST_CODE);
+                    }
+                } else {
+                    String dial = "tel:" + phone;
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(dial)));
+                }
+                break;
+            case R.id.linearEmail:
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                        "mailto", email, null));
+                intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+                intent.putExtra(Intent.EXTRA_TEXT, "Body");
+                startActivity(Intent.createChooser(intent, "Send email..."));
+                break;
+            case R.id.linearWeb:
+                Intent browse = new Intent();
+                browse.setAction(Intent.ACTION_VIEW);
+                browse.addCategory(Intent.CATEGORY_BROWSABLE);
+                browse.setData(Uri.parse(web));
+                startActivity(browse);
+                break;
+
+            case R.id.linear_location:
+                String uri = "http://maps.google.co.in/maps?q=" + address;
+                Intent intentmap = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                intentmap.setPackage("com.google.android.apps.maps");
+                startActivity(intentmap);
+                break;
+        }
+
+    }
+
+    public class ViewPagerAdapter extends PagerAdapter {
+        private Context context;
+        private List<AttractionModel> slideImage;
+        private LayoutInflater layoutInflater;
+
+        ViewPagerAdapter(Context context, List slideImage) {
+            this.context = context;
+            this.slideImage = slideImage;
+        }
+
+        @Override
+        public int getCount() {
+            return slideImage.size();
+        }
+
+
+        @Override
+        public Object instantiateItem(ViewGroup container, final int position) {
+            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            ViewGroup viewGroup = (ViewGroup) layoutInflater.inflate(R.layout.row_slider, null);
+            ImageView imgSlider = viewGroup.findViewById(R.id.imgSlider);
+
+
+            AttractionModel model = slideImage.get(position);
+
+            Picasso.with(context)
+                    .load(model.getImage())
+                    .into(imgSlider);
+
+
+            container.addView(viewGroup);
+
+            return viewGroup;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object view) {
+            container.removeView((View) view);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return (view == object);
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.gartelix.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.gartelix.Model.AttractionModel;
+import com.gartelix.R;
+import com.gartelix.utility.AppController;
+import com.gartelix.utility.Consts;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class HealthActivity extends BaseActivity implements View.OnClickListener {
+
+    RelativeLayout image_back;
+    ProgressBar progress;
+    RecyclerView recycleAccomodation;
+    ArrayList<AttractionModel> lisAccomodation = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_accomodation);
+
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        init();
+        if (Consts.getInstance().isNetworkAvailable(this)) {
+            HistoryNculture();
+        }else {
+            Toast.makeText(this,"networkcheck",Toast.LENGTH_SHORT).show();
+        }
+
+
+    }
+
+    private void init()
+    {
+        image_back = (RelativeLayout)findViewById(R.id.image_back);
+        progress = (ProgressBar)findViewById(R.id.progress);
+        recycleAccomodation = (RecyclerView)findViewById(R.id.recycleAccomodation);
+        image_back.setOnClickListener(this);
+
+    }
+
+    private void HistoryNculture()
+    {
+        lisAccomodation.clear();
+        progress.setVisibility(View.VISIBLE);
+        String URL = "http://203.0.113.10/api/user/get_activities";
+
+        Response.Listener<String> resListner = new Response.Listener<String>() {
+            @Override
+            public void onResponse(final String response) {
+                Log.e("response", URL + response);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Log.e("try", "try");
+                            progress.setVisibility(View.GONE);
+                            JSONObject json_main = new JSONObject(response);
+                            Log.e("json_main", json_main + "");
+                            if (json_main.getString("status").equalsIgnoreCase("true"))
+                            {
+                                JSONArray jsonArray = json_main.getJSONArray("Detail");
+                                for (int i=0;i<jsonArray.length();i++)
+                                {
+                                    AttractionModel attractionModel = new AttractionModel();
+                                    attractionModel.setTitle(jsonArray.getJSONObject(i).getString("title"));
+                                    attractionModel.setId(jsonArray.getJSONObject(i).getString("id"));
+                                    attractionModel.setSubtitle(jsonArray.getJSONObject(i).getString("subTitle"));
+                                    attractionModel.setDescription(jsonArray.getJSONObject(i).getString("description"));
+                                    attractionModel.setAddress(jsonArray.getJSONObject(i).getString("address"));
+                                    attractionModel.setPhone(jsonArray.getJSONObject(i).getString("phone"));
+                                    attractionModel.setEmail(jsonArray.getJSONObject(i).getString("email"));
+                                    attractionModel.setWeb(jsonArray.getJSONObject(i).getString("website"));
+                                    attractionModel.setArryImage(jsonArray.getJSONObject(i).getString("images"));
+                                    JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("images");
+                                    for (int j=0;j<jsonArray1.length();j++)
+                                    {
+                                        attractionModel.setImage((String) jsonArray1.get(0));
+                                    }
+
+                                    lisAccomodation.add(attractionModel);
+                                }
+                                if (lisAccomodation.size() > 0 )
+                                {
+                                    RowAttraction rowMonument = new RowAttraction(HealthActivity.this,lisAccomodation);
+                                    recycleAccomodation.setLayoutManager(new GridLayoutManager(HealthActivity.this,1,GridLayoutManager.VERTICAL,false));
+                                    recycleAccomodation.setAdapter(rowMonument);
+
+                                }
+
+                                }
+                            else
+                                {
+                                Toast.makeText(HealthActivity.this, json_main.getString("error_msg"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            progress.setVisibility(View.GONE);
+                            e.printStackTrace();
+
+                        }
+                    }
+                });
+            }
+        };
+
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("error", "" + error.toString());
+                progress.setVisibility(View.GONE);
+
+            }
+        };
+        StringRequest sr = new StringRequest(Request.Method.POST, URL, resListner, errorListener) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String,String> map_value = new HashMap<>();
+                map_value.put("lang",getSharedPreferences("Language",0).getString("language",""));
+                map_value.put("secretkey", "YOUR_SECRET_KEY");
+                // Keep the secret key out of the log
+                Map<String,String> logged = new HashMap<>(map_value);
+                logged.remove("secretkey");
+                Log.e("params",URL+logged);
+                return map_value;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put("Content-Type", "application/x-www-form-urlencoded");
+
+
+                return hashMap;
+
+            }
+        };
+        sr.setRetryPolicy(new DefaultRetryPolicy(100000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        cache.remove(URL);
+        AppController.getInstance().addToRequestQueue(sr, "req");
+
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.image_back)
+        {
+            finish();
+        }
+
+    }
+
+    public class RowAttraction extends RecyclerView.Adapter<RowAttraction.MyViewHolder>
+    {
+        private Context mContext;
+        private List<AttractionModel> arraylist;
+        public class MyViewHolder extends RecyclerView.ViewHolder
+        {
+            public ImageView imgPlace;
+            private TextView txt_detail,txt_title,txt_place,txt_price;
+            public LinearLayout linMain;
+
+            public MyViewHolder(View view)
+            {
+                super(view);
+                imgPlace = view.findViewById(R.id.imgPlace);
+                txt_detail = view.findViewById(R.id.txt_detail);
+                txt_title = view.findViewById(R.id.txt_title);
+                linMain = view.findViewById(R.id.linMain);
+
+            }
+        }
+
+        public RowAttraction(Context mContext, List<AttractionModel> arraylist)
+        {
+            this.mContext = mContext;
+            this.arraylist = arraylist;
+
+        }
+
+        @Override
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.row_events, parent, false);
+
+            return new MyViewHolder(itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(final MyViewHolder holder, int position) {
+            final AttractionModel model = arraylist.get(position);
+            String str = model.getSubtitle();
+            holder.txt_detail.setText(str);
+            holder.txt_title.setText(model.getTitle());
+            Glide.with(getApplicationContext()).load(model.getImage()).into(holder.imgPlace);
+            holder.linMain.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent inthealth = new Intent(HealthActivity.this,HealthDetailActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("user",model);
+                    inthealth.putExtras(bundle);
+                    startActivity(inthealth);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return arraylist.size();
+        }
+    }
+}

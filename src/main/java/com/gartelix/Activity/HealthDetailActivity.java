@@ -1,0 +1,309 @@
+package com.gartelix.Activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.gartelix.Model.AttractionModel;
+import com.gartelix.R;
+import com.gartelix.utility.AppController;
+import com.gartelix.utility.Consts;
+import com.gartelix.utility.MyTextView;
+import com.rd.PageIndicatorView;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HealthDetailActivity extends BaseActivity implements View.OnClickListener {
+
+    RelativeLayout image_back;
+    ViewPager viewPager;
+    PageIndicatorView indicator;
+    LinearLayout linear_location,linearphone,linearEmail,linearWeb;
+    ImageView image_like;
+    ProgressBar progress;
+    AttractionModel attractionModel;
+    MyTextView txtSubTitle,txtTitle,txtDetail;
+    String address;
+    String web;
+    String email;
+    String phone;
+    ArrayList<AttractionModel>listimages = new ArrayList<>();
+    int REQUEST_CODE = 30;
+    String id;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        }
+        setContentView(R.layout.activity_accomodation_detail);
+        init();
+        attractionModel = (AttractionModel) getIntent().getExtras().getSerializable("user");
+        Log.e("accomodation",""+attractionModel);
+        Log.e("activity","accomodation");
+        txtTitle.setText(attractionModel.getTitle());
+        txtSubTitle.setText(attractionModel.getSubtitle());
+        txtDetail.setText(attractionModel.getDescription());
+        address = attractionModel.getAddress();
+        web = attractionModel.getWeb();
+        email = attractionModel.getEmail();
+        id = attractionModel.getId();
+        phone = attractionModel.getPhone();
+        ViewPager();
+    }
+
+    private void init() {
+        image_back = (RelativeLayout)findViewById(R.id.image_back);
+        viewPager = (ViewPager)findViewById(R.id.viewPager);
+        indicator = (PageIndicatorView)findViewById(R.id.indicator);
+        linearphone = (LinearLayout)findViewById(R.id.linearphone);
+        linear_location = (LinearLayout)findViewById(R.id.linear_location);
+        linearEmail = (LinearLayout)findViewById(R.id.linearEmail);
+        linearWeb = (LinearLayout)findViewById(R.id.linearWeb);
+        image_like = (ImageView)findViewById(R.id.image_like);
+        progress = (ProgressBar)findViewById(R.id.progress);
+        txtSubTitle = (MyTextView)findViewById(R.id.txtSubTitle);
+        txtTitle = (MyTextView)findViewById(R.id.txtTitle);
+        txtDetail = (MyTextView)findViewById(R.id.txtDetail);
+        image_back.setOnClickListener(this);
+        image_like.setOnClickListener(this);
+        linear_location.setOnClickListener(this);
+        linearphone.setOnClickListener(this);
+        linearEmail.setOnClickListener(this);
+        linearWeb.setOnClickListener(this);
+
+
+    }
+
+    private void add_wishlist()
+    {
+        progress.setVisibility(View.VISIBLE);
+        String URL = "http://203.0.113.10/api/user/add_wishlist";
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(final String response) {
+                Log.e("response", URL + response);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+
+                            Log.e("try", "try");
+                            progress.setVisibility(View.GONE);
+                            JSONObject json_main = new JSONObject(response);
+                            Log.e("json_main", "" + json_main);
+                            if (json_main.getString("status").equalsIgnoreCase("true")) {
+                                Toast.makeText(HealthDetailActivity.this, json_main.getString("success_msg"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(HealthDetailActivity.this, json_main.getString("error_msg"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+
+                            progress.setVisibility(View.GONE);
+                            e.printStackTrace();
+
+                        }
+                    }
+                });
+            }
+        };
+
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("error", "" + error.toString());
+                progress.setVisibility(View.GONE);
+
+            }
+        };
+        StringRequest sr = new StringRequest(Request.Method.POST, URL, responseListener, errorListener) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map_value = new HashMap<>();
+                SharedPreferences preferences = getSharedPreferences("Language",0);
+                map_value.put("lang", preferences.getString("language",""));
+                map_value.put("device_id", preferences.getString("DeviceId",""));
+                map_value.put("info_type", "activities");
+                map_value.put("info_id",id);
+                map_value.put("device_type", "Android");
+                map_value.put("secretkey", "YOUR_SECRET_KEY");
+                // Keep the secret key out of the log
+                Map<String, String> logged = new HashMap<>(map_value);
+                logged.remove("secretkey");
+                Log.e("params", URL + logged);
+                return map_value;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("Content-Type", "application/x-www-form-urlencoded");
+
+
+                return hashMap;
+
+            }
+        };
+        sr.setRetryPolicy(new DefaultRetryPolicy(100000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        cache.remove(URL);
+        AppController.getInstance().addToRequestQueue(sr, "req");
+    }
+    private void ViewPager()
+    {
+        try {
+            JSONArray jsonArray = new JSONArray(attractionModel.getArryImage());
+            for (int i=0;i < jsonArray.length();i++)
+            {
+                AttractionModel attractionImage = new AttractionModel();
+                attractionImage.setImage(String.valueOf(jsonArray.get(i)));
+                Log.e("images",""+jsonArray.get(i));
+                listimages.add(attractionImage);
+            }
+            Log.e("arrayimage",""+jsonArray.toString());
+            if (jsonArray.length() > 0)
+            {
+                ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(HealthDetailActivity.this,listimages);
+                viewPager.setAdapter(pagerAdapter);
+                indicator.setViewPager(viewPager);
+
+            }
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId())
+        {
+            case R.id.image_back:
+                finish();
+                break;
+            case R.id.image_like:
+                if (Consts.getInstance().isNetworkAvailable(this)) {
+                    add_wishlist();
+                }else {
+                    Toast.makeText(this,"networkcheck",Toast.LENGTH_SHORT).show();
+                }
+                break;
+            case R.id.linearEmail:
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                        "mailto",email, null));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+                emailIntent.putExtra(Intent.EXTRA_TEXT,"Body");
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
+                break;
+
+            case R.id.linearphone:
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    REQUEST_CODE = 70;
+                    if (checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                    else {
+                        String uri = "tel:" + phone;
+                        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(uri)));
+                    }
+                }else
+                {
+                    String uri = "tel:" + phone;
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(uri)));
+                }
+                break;
+            case R.id.linearWeb:
+                Intent browserIntent = new Intent();
+                browserIntent.setAction(Intent.ACTION_VIEW);
+                browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                browserIntent.setData(Uri.parse(web));
+                startActivity(browserIntent);
+
+                break;
+            case R.id.linear_location:
+                 String format = "http://maps.google.co.in/maps?q=" + address;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(format));
+                // Set the package explicitly so you won't have the user have to choose which application
+
+                intent.setPackage("com.google.android.apps.maps");
+                // To start the intent
+                startActivity(intent);
+                break;
+
+
+        }
+
+    }
+    public class ViewPagerAdapter extends PagerAdapter
+     {
+        private Context context ;
+        private LayoutInflater layoutInflater;
+        private List<AttractionModel>slideImage;
+        ViewPagerAdapter(Context context,List slideImage) {
+            this.context = context;
+            this.slideImage = slideImage;
+        }
+        @Override
+        public int getCount() {
+            return slideImage.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+         @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.row_slider,null);
+            ImageView imgSlider = view.findViewById(R.id.imgSlider);
+            AttractionModel model = slideImage.get(position);
+            Picasso.with(context).load(model.getImage()).into(imgSlider);
+            container.addView(view);
+            return view;
+        }
+
+         @Override
+         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View)object);
+        }
+    }
+}

@@ -1,0 +1,320 @@
+package com.gartelix.Activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.gartelix.Model.AttractionModel;
+import com.gartelix.R;
+import com.gartelix.utility.AppController;
+import com.gartelix.utility.Consts;
+import com.gartelix.utility.MyTextView;
+import com.rd.PageIndicatorView;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RestaurantDetailActivity extends BaseActivity implements View.OnClickListener
+{
+    RelativeLayout image_back;
+    ViewPager viewPager;
+    PageIndicatorView indicator;
+    LinearLayout linearphone,linearEmail,linearWeb,linear_location;
+    ArrayList<AttractionModel> listimages = new ArrayList<>();
+    AttractionModel attractionModel;
+    MyTextView txtTitle,txtSubTitle,txtDetail;
+    String address,phone,email,web,id;
+    ImageView image_like;
+    ProgressBar progress;
+    int REQUEST_CODE=30;
+    @Override
+    protected void onCreate( Bundle savedInstanceState )
+    {
+        super.onCreate( savedInstanceState );
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        }
+        setContentView( R.layout.activity_accomodation_detail );
+        init();
+        attractionModel=(AttractionModel) getIntent().getExtras().getSerializable( "user" );
+        Log.e( "accomodation",""+attractionModel );
+        Log.e( "activity","accomodation" );
+        txtTitle.setText( attractionModel.getTitle() );
+        txtSubTitle.setText( attractionModel.getSubtitle() );
+        txtDetail.setText( attractionModel.getDescription() );
+        address=attractionModel.getAddress();
+        web=attractionModel.getWeb();
+        email=attractionModel.getEmail();
+        id=attractionModel.getId();
+        phone=attractionModel.getPhone();
+
+        ViewPager();
+
+    }
+    private void init() {
+        image_back=(RelativeLayout) findViewById(R.id.image_back);
+        viewPager=(ViewPager)findViewById(R.id.viewPager);
+        indicator=findViewById( R.id.indicator);
+        linearphone=(LinearLayout)findViewById( R.id.linearphone );
+        linear_location=(LinearLayout)findViewById( R.id.linear_location );
+        linearEmail=(LinearLayout)findViewById( R.id.linearEmail );
+        linearWeb=(LinearLayout)findViewById( R.id.linearWeb );
+        image_like=(ImageView)findViewById( R.id.image_like );
+        progress=(ProgressBar)findViewById( R.id.progress );
+
+        txtSubTitle=(MyTextView) findViewById( R.id.txtSubTitle );
+        txtTitle=(MyTextView) findViewById( R.id.txtTitle );
+        txtDetail=(MyTextView) findViewById( R.id.txtDetail );
+
+        image_back.setOnClickListener( this );
+        image_like.setOnClickListener( this );
+        linear_location.setOnClickListener( this );
+        linearphone.setOnClickListener( this );
+        linearEmail.setOnClickListener( this );
+        linearWeb.setOnClickListener( this );
+    }
+
+
+    private void add_wishlist() {
+
+        progress.setVisibility( View.VISIBLE );
+        final String URL = "http://203.0.113.10/api/user/add_wishlist";
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
+            @Override
+            public void onResponse(final String response) {
+                Log.e("response", URL + response);
+
+                runOnUiThread(  new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Log.e("try", "try");
+                            progress.setVisibility( View.GONE );
+                            JSONObject json_main = new JSONObject(response);
+                            Log.e( "json_main",""+json_main );
+                            if (json_main.getString( "status" ).equalsIgnoreCase( "true" ))
+                            {
+                                Toast.makeText( RestaurantDetailActivity.this, json_main.getString( "success_msg" ), Toast.LENGTH_SHORT ).show();
+
+                            }
+                            else
+                            {
+                                Toast.makeText( RestaurantDetailActivity.this, json_main.getString( "error_msg" ), Toast.LENGTH_SHORT ).show();
+                            }
+                        }
+                        catch (Exception e)
+                        {
+                            progress.setVisibility( View.GONE );
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+        };
+
+        Response.ErrorListener errorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e( "error",""+error.toString() );
+                progress.setVisibility( View.GONE );
+            }
+        };
+        StringRequest stringRequest = new StringRequest( Request.Method.POST, URL, responseListener, errorListener){
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                SharedPreferences sharedpreferences = getSharedPreferences("Language", Context.MODE_PRIVATE);
+                params.put( "lang",sharedpreferences.getString("language","") );
+                params.put("device_id", sharedpreferences.getString("DeviceId", ""));
+                params.put( "info_type","activities");
+                params.put( "info_id",id);
+                params.put( "device_type","Android" );
+                params.put("secretkey","YOUR_SECRET_KEY");
+                // the secret key is left out of the log
+                Map<String, String> loggedParams = new HashMap<>(params);
+                loggedParams.remove("secretkey");
+                Log.e("params", URL + loggedParams  );
+                return params;
+            }
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> params = new HashMap<>();
+                params.put( "Content-Type", "application/x-www-form-urlencoded" );
+                return params;
+            }
+        };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+
+        Cache cache = AppController.getInstance().getRequestQueue().getCache();
+        cache.remove(URL);
+        AppController.getInstance().addToRequestQueue(stringRequest, "req");
+
+    }
+
+    private void ViewPager() {
+        JSONArray arrayimage;
+        try {
+            arrayimage = new JSONArray(attractionModel.getArryImage());
+
+            for ( int i = 0; i < arrayimage.length(); i++ ) {
+                AttractionModel image=new AttractionModel();
+                image.setImage(String.valueOf( arrayimage.get( i ) ) );
+
+                Log.e("images",""+arrayimage.get( i ));
+                listimages.add(image);
+            }
+            Log.e("arrayimage",""+arrayimage.toString());
+            if (arrayimage.length()>0) {
+                ViewPagerAdapter adapter = new ViewPagerAdapter( RestaurantDetailActivity.this, listimages );
+                viewPager.setAdapter( adapter );
+                indicator.setViewPager( viewPager );
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId())
+        {
+            case R.id.linearphone:
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    REQUEST_CODE=70;
+                    if (checkSelfPermission( Manifest.permission.CALL_PHONE ) == PackageManager.PERMISSION_GRANTED) {
+
+                        String uri = "tel:" + phone;
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
+                        startActivity(intent);
+
+                    }
+                    else {
+                        requestPermissions( new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                    }
+                    return;
+                }
+                else {
+                    String uri = "tel:" + phone;
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
+                    startActivity(intent);
+
+
+                }
+
+                break;
+
+            case R.id.linear_location:
+                String map = "http://maps.google.co.in/maps?q=" + address;
+                Intent callIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( map ));
+                callIntent.setPackage( "com.google.android.apps.maps" );
+                startActivity(callIntent);
+                break;
+
+            case R.id.image_back:
+                finish();
+                break;
+
+            case R.id.image_like:
+                if (Consts.getInstance().isNetworkAvailable(RestaurantDetailActivity.this)) {
+                    add_wishlist();
+                }
+                else {
+                    Toast.makeText(RestaurantDetailActivity.this,"networkcheck",Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.linearEmail:
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                        "mailto",email, null));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "Body");
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
+                break;
+
+            case R.id.linearWeb:
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setData(Uri.parse(web));
+                startActivity(intent);
+                break;
+        }
+    }
+
+public class ViewPagerAdapter extends PagerAdapter         {
+
+    private Context context;
+    private List<AttractionModel> slideImage;
+    private LayoutInflater layoutInflater;
+
+
+    ViewPagerAdapter(Context context, List slideImage) {
+        this.context = context;
+        this.slideImage = slideImage;
+
+    }
+
+    @Override
+    public int getCount() {
+        return slideImage.size();
+    }
+
+    @Override
+    public Object instantiateItem( ViewGroup container, int position) {
+        layoutInflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+        ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.row_slider, null);
+        ImageView imageView = view.findViewById(R.id.imgSlider);
+        final AttractionModel images = slideImage.get(position);
+        Picasso.with( context).load( images.getImage()).into( imageView );
+
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View)object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}
+
+}
