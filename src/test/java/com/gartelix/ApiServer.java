@@ -10,6 +10,7 @@ import com.gartelix.utility.AppController;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the API stand-in in stubs/api once, points the app's base-address setting at it, and waits on replies. */
@@ -27,10 +28,10 @@ public final class ApiServer {
         System.setProperty(AppController.BASE_URL_SETTING, baseUrl);
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    /** Runs the main looper, its clock going on, until the condition holds, for ten seconds at most. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
