@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,17 +53,24 @@ public class PlaceTest {
     /** Waits for the list's rows and taps the given row's view; returns the activity that it starts. */
     static Intent tapRow(Activity activity, int list, int position, int rowView) throws Exception {
         RecyclerView recycler = activity.findViewById(list);
+        ApiServer.await(() -> recycler.getAdapter() != null);
+        recycler.scrollToPosition(position);
         ApiServer.await(() -> recycler.findViewHolderForAdapterPosition(position) != null);
         recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(rowView).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The titles of all the list's rows, scrolling to each. */
     static String titles(Activity activity, int list) throws Exception {
         RecyclerView recycler = activity.findViewById(list);
-        ApiServer.await(() -> recycler.getAdapter() != null && recycler.getChildCount() == recycler.getAdapter().getItemCount());
+        ApiServer.await(() -> recycler.getAdapter() != null);
         StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            titles.append(((TextView) recycler.getChildAt(i).findViewById(R.id.txt_title)).getText()).append(';');
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            final int position = i;
+            recycler.scrollToPosition(position);
+            ApiServer.await(() -> recycler.findViewHolderForAdapterPosition(position) != null);
+            View row = recycler.findViewHolderForAdapterPosition(position).itemView;
+            titles.append(((TextView) row.findViewById(R.id.txt_title)).getText()).append(';');
         }
         return titles.toString();
     }
