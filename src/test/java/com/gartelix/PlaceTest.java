@@ -50,7 +50,7 @@ public class PlaceTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the list's rows and taps the given row's view; returns the activity that it starts. */
+    /** Waits for the list's rows and taps the given row's view; returns the Intent that it starts. */
     static Intent tapRow(Activity activity, int list, int position, int rowView) throws Exception {
         RecyclerView recycler = activity.findViewById(list);
         ApiServer.await(() -> recycler.getAdapter() != null);
