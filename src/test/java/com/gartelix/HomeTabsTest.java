@@ -131,7 +131,7 @@ public class HomeTabsTest {
         ApiServer.await(() -> "Your wishlist is empty".equals(ShadowToast.getTextOfLatestToast()));
 
         Activity places = Robolectric.buildActivity(HistoryAndCultureActivity.class,
-                new Intent().putExtra("Category", category("3"))).setup().get();
+                PlaceTest.category("3", "Markets")).setup().get();
         Activity detail = Robolectric.buildActivity(HistoryAndCultureActivityDetailActivity.class,
                 PlaceTest.tapRow(places, R.id.recycleAccomodation, 1, R.id.linMain)).setup().get();
         detail.findViewById(R.id.image_like).performClick();
@@ -143,13 +143,6 @@ public class HomeTabsTest {
         assertEquals(HistoryAndCultureActivityDetailActivity.class.getName(), opened.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(HistoryAndCultureActivityDetailActivity.class, opened).setup().get();
         assertEquals("Fish market", PlaceTest.text(screen, R.id.txtTitle));
-    }
-
-    private static HomeModel category(String id) {
-        HomeModel model = new HomeModel();
-        model.setCategory_id(id);
-        model.setTitle("Markets");
-        return model;
     }
 
     @Test

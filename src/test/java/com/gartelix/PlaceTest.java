@@ -126,7 +126,7 @@ public class PlaceTest {
         assertTrue(detail.isFinishing());
     }
 
-    private static Intent category(String id, String title) {
+    static Intent category(String id, String title) {
         HomeModel model = new HomeModel();
         model.setCategory_id(id);
         model.setTitle(title);
