@@ -76,7 +76,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
         progress.setVisibility(View.VISIBLE);
         get_activities = "get_activities";
 
-        main_url = "http://203.0.113.10/api/user/" + get_activities;
+        main_url = "https://203.0.113.10/api/user/" + get_activities;
 
 
         StringRequest request = new StringRequest(Request.Method.POST, main_url, new Response.Listener<String>() {

@@ -110,7 +110,7 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
         progress.setVisibility(View.VISIBLE);
         add_wishlist = "add_wishlist";
 
-        main_url = "http://203.0.113.10/api/user/" + add_wishlist;
+        main_url = "https://203.0.113.10/api/user/" + add_wishlist;
 
 
         StringRequest request = new StringRequest(Request.Method.POST, main_url, new Response.Listener<String>() {

@@ -127,11 +127,11 @@ public class GovernmentDetailActivty extends BaseActivity implements View.OnClic
 
         StringRequest jsonObjectRequest = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.10/api/user/add_wishlist",
+                "https://203.0.113.10/api/user/add_wishlist",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
-                        Log.e("response", "http://203.0.113.10/api/user/add_wishlist" + response);
+                        Log.e("response", "https://203.0.113.10/api/user/add_wishlist" + response);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -192,7 +192,7 @@ public class GovernmentDetailActivty extends BaseActivity implements View.OnClic
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
-        cache.remove("http://203.0.113.10/api/user/add_wishlist");
+        cache.remove("https://203.0.113.10/api/user/add_wishlist");
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "req");
     }

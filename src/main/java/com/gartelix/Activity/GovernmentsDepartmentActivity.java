@@ -87,11 +87,11 @@ public class GovernmentsDepartmentActivity extends BaseActivity implements View.
 
         StringRequest jsonObjectRequest = new StringRequest(
                 Request.Method.POST,
-                "http://203.0.113.10/api/user/get_activities",
+                "https://203.0.113.10/api/user/get_activities",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
-                        Log.e("response", "http://203.0.113.10/api/user/get_activities" + response);
+                        Log.e("response", "https://203.0.113.10/api/user/get_activities" + response);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -182,7 +182,7 @@ public class GovernmentsDepartmentActivity extends BaseActivity implements View.
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
-        cache.remove("http://203.0.113.10/api/user/get_activities");
+        cache.remove("https://203.0.113.10/api/user/get_activities");
 
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "req");
     }

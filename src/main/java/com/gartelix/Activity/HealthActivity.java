@@ -77,7 +77,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
     {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
-        String URL = "http://203.0.113.10/api/user/get_activities";
+        String URL = "https://203.0.113.10/api/user/get_activities";
 
         Response.Listener<String> resListner = new Response.Listener<String>() {
             @Override

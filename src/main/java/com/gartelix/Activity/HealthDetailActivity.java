@@ -113,7 +113,7 @@ public class HealthDetailActivity extends BaseActivity implements View.OnClickLi
     private void add_wishlist()
     {
         progress.setVisibility(View.VISIBLE);
-        String URL = "http://203.0.113.10/api/user/add_wishlist";
+        String URL = "https://203.0.113.10/api/user/add_wishlist";
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {

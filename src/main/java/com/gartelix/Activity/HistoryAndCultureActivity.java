@@ -85,7 +85,7 @@ public class HistoryAndCultureActivity extends BaseActivity implements View.OnCl
     private void HistoryNculture() {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
-        final String post_url = "http://203.0.113.10/api/user/get_activities";
+        final String post_url = "https://203.0.113.10/api/user/get_activities";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, post_url,
                 new Response.Listener<String>() {
                     @Override

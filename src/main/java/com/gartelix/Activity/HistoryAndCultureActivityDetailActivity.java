@@ -111,7 +111,7 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
 
     private void add_wishlist() {
         progress.setVisibility(View.VISIBLE);
-        final String post_url = "http://203.0.113.10/api/user/add_wishlist";
+        final String post_url = "https://203.0.113.10/api/user/add_wishlist";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, post_url,
                 new Response.Listener<String>() {
                     @Override

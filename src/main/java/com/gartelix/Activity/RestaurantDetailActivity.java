@@ -110,7 +110,7 @@ public class RestaurantDetailActivity extends BaseActivity implements View.OnCli
     private void add_wishlist() {
 
         progress.setVisibility( View.VISIBLE );
-        final String URL = "http://203.0.113.10/api/user/add_wishlist";
+        final String URL = "https://203.0.113.10/api/user/add_wishlist";
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {

@@ -77,7 +77,7 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
     private void HistoryNculture() {
         lisAccomodation.clear();
         progress.setVisibility( View.VISIBLE );
-        final String URL = "http://203.0.113.10/api/user/get_activities";
+        final String URL = "https://203.0.113.10/api/user/get_activities";
         Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {

@@ -119,7 +119,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
         Response.Listener listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
-                Log.e("response", "http://203.0.113.10/api/user/add_wishlist" + response);
+                Log.e("response", "https://203.0.113.10/api/user/add_wishlist" + response);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +156,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
 
             }
         };
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/user/add_wishlist", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/add_wishlist", listener, errorListener) {
 
             @Override
             protected Map<String, String> getParams() {
@@ -172,7 +172,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
                 // keep the secret key out of the log
                 Map<String, String> logged = new HashMap<String, String>(headers);
                 logged.remove("secretkey");
-                Log.e("params", "http://203.0.113.10/api/user/add_wishlist" + logged);
+                Log.e("params", "https://203.0.113.10/api/user/add_wishlist" + logged);
 
                 return headers;
             }
@@ -190,7 +190,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         com.android.volley.Cache cache = AppController.getInstance().getRequestQueue()
                 .getCache();
-        cache.remove("http://203.0.113.10/api/user/add_wishlist");
+        cache.remove("https://203.0.113.10/api/user/add_wishlist");
         AppController.getInstance().addToRequestQueue(stringRequest, "req");
     }
 

@@ -75,7 +75,7 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
         Response.Listener listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
-                Log.e("response", "http://203.0.113.10/api/user/get_activities" + response);
+                Log.e("response", "https://203.0.113.10/api/user/get_activities" + response);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -136,7 +136,7 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
 
             }
         };
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/user/get_activities", listener, errorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_activities", listener, errorListener) {
 
             @Override
             protected Map<String, String> getParams() {
@@ -148,7 +148,7 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
                 // keep the secret key out of the log
                 Map<String, String> logged = new HashMap<String, String>(headers);
                 logged.remove("secretkey");
-                Log.e("params", "http://203.0.113.10/api/user/get_activities" + logged);
+                Log.e("params", "https://203.0.113.10/api/user/get_activities" + logged);
 
                 return headers;
             }
@@ -166,7 +166,7 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         com.android.volley.Cache cache = AppController.getInstance().getRequestQueue()
                 .getCache();
-        cache.remove("http://203.0.113.10/api/user/get_activities");
+        cache.remove("https://203.0.113.10/api/user/get_activities");
         AppController.getInstance().addToRequestQueue(stringRequest, "req");
     }
 

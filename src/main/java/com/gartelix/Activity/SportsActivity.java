@@ -73,10 +73,10 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
     private void HistoryNculture() {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/user/get_activities", new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_activities", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
-                Log.e("response", "http://203.0.113.10/api/user/get_activities" + response);
+                Log.e("response", "https://203.0.113.10/api/user/get_activities" + response);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -132,7 +132,7 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
                 Map<String, String> params = new HashMap<String, String>();
                 SharedPreferences sharedPreferences = getSharedPreferences("Language", MODE_PRIVATE);
                 params.put("lang", sharedPreferences.getString("language", ""));
-                Log.e("params", "http://203.0.113.10/api/user/get_activities" + params);
+                Log.e("params", "https://203.0.113.10/api/user/get_activities" + params);
                 params.put("secretkey", "YOUR_SECRET_KEY");
                 return params;
             }
@@ -148,7 +148,7 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
-        cache.remove("http://203.0.113.10/api/user/get_activities");
+        cache.remove("https://203.0.113.10/api/user/get_activities");
         AppController.getInstance().addToRequestQueue(postRequest, "req");
     }
 

@@ -107,10 +107,10 @@ public class SportsDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void add_wishlist() {
         progress.setVisibility(View.VISIBLE);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/user/add_wishlist", new Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/add_wishlist", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
-                Log.e("response", "http://203.0.113.10/api/user/add_wishlist" + response);
+                Log.e("response", "https://203.0.113.10/api/user/add_wishlist" + response);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
@@ -147,7 +147,7 @@ public class SportsDetailActivity extends BaseActivity implements View.OnClickLi
                 params.put("info_type",  "activities");
                 params.put("info_id",  id);
                 params.put("device_type", "Android");
-                Log.e("params", "http://203.0.113.10/api/user/add_wishlist" + params);
+                Log.e("params", "https://203.0.113.10/api/user/add_wishlist" + params);
                 params.put("secretkey", "YOUR_SECRET_KEY");
                 return params;
             }
@@ -163,7 +163,7 @@ public class SportsDetailActivity extends BaseActivity implements View.OnClickLi
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
-        cache.remove("http://203.0.113.10/api/user/add_wishlist");
+        cache.remove("https://203.0.113.10/api/user/add_wishlist");
         AppController.getInstance().addToRequestQueue(postRequest, "req");
     }
 

@@ -93,7 +93,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         Response.Listener<String> reqSuccessListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("response", "http://203.0.113.10/api/user/get_category"+ response);
+                Log.e("response", "https://203.0.113.10/api/user/get_category"+ response);
 
                 try {
                     Log.e("try", "try");
@@ -137,14 +137,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/user/get_category", reqSuccessListener, reqErrorListener) {
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_category", reqSuccessListener, reqErrorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("lang", language);
                 params.put("secretkey", "YOUR_SECRET_KEY");
                 // the secret key is left out of the log
-                Log.e("params", "http://203.0.113.10/api/user/get_category"+ params.get("lang"));
+                Log.e("params", "https://203.0.113.10/api/user/get_category"+ params.get("lang"));
                 return params;
             }
 
@@ -157,7 +157,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
         // drop any cached response so the list is always reloaded
-        AppController.getInstance().getRequestQueue().getCache().remove("http://203.0.113.10/api/user/get_category");
+        AppController.getInstance().getRequestQueue().getCache().remove("https://203.0.113.10/api/user/get_category");
         AppController.getInstance().addToRequestQueue(jsObjRequest, "req");
     }
 

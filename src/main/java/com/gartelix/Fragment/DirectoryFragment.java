@@ -82,7 +82,7 @@ public class DirectoryFragment extends Fragment {
         Response.Listener<String> reqSuccessListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("response", "http://203.0.113.10/api/user/get_contact"+ response);
+                Log.e("response", "https://203.0.113.10/api/user/get_contact"+ response);
 
                 try {
                     Log.e("try", "try");
@@ -126,14 +126,14 @@ public class DirectoryFragment extends Fragment {
             }
         };
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/user/get_contact", reqSuccessListener, reqErrorListener) {
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_contact", reqSuccessListener, reqErrorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("lang",language);
                 params.put("secretkey", "YOUR_SECRET_KEY");
                 // the secret key is left out of the log
-                Log.e("params", "http://203.0.113.10/api/user/get_contact"+ params.get("lang"));
+                Log.e("params", "https://203.0.113.10/api/user/get_contact"+ params.get("lang"));
                 return params;
             }
 
@@ -146,7 +146,7 @@ public class DirectoryFragment extends Fragment {
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
         // drop any cached response so the list is always reloaded
-        AppController.getInstance().getRequestQueue().getCache().remove("http://203.0.113.10/api/user/get_contact");
+        AppController.getInstance().getRequestQueue().getCache().remove("https://203.0.113.10/api/user/get_contact");
         AppController.getInstance().addToRequestQueue(jsObjRequest, "req");
     }
 

@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment {
         Response.Listener<String> reqSuccessListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Log.e("response", "http://203.0.113.10/api/user/get_history"+ response);
+                Log.e("response", "https://203.0.113.10/api/user/get_history"+ response);
 
                 try {
                     Log.e("try", "try");
@@ -120,14 +120,14 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/api/user/get_history", reqSuccessListener, reqErrorListener) {
+        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_history", reqSuccessListener, reqErrorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("lang", language);
                 params.put("secretkey", "YOUR_SECRET_KEY");
                 // the secret key is left out of the log
-                Log.e("params", "http://203.0.113.10/api/user/get_history"+ params.get("lang"));
+                Log.e("params", "https://203.0.113.10/api/user/get_history"+ params.get("lang"));
                 return params;
             }
 
@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment {
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
         // drop any cached response so the content is always reloaded
-        AppController.getInstance().getRequestQueue().getCache().remove("http://203.0.113.10/api/user/get_history");
+        AppController.getInstance().getRequestQueue().getCache().remove("https://203.0.113.10/api/user/get_history");
         AppController.getInstance().addToRequestQueue(jsObjRequest, "req");
     }
 

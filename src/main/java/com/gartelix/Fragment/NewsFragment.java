@@ -80,7 +80,7 @@ public class NewsFragment extends Fragment {
     private void Get_news() {
         list_news.clear();
         progress.setVisibility(View.VISIBLE);
-        final String url = "http://203.0.113.10/api/user/get_news";
+        final String url = "https://203.0.113.10/api/user/get_news";
         Response.Listener<String> stringRequest = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -75,7 +75,7 @@ public class WishlistFragment extends Fragment {
     private void Get_wishlist() {
         list_fav.clear();
         progress.setVisibility(View.VISIBLE);
-        final String url = "http://203.0.113.10/api/user/get_wishlist";
+        final String url = "https://203.0.113.10/api/user/get_wishlist";
         Response.Listener<String> stringRequest = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

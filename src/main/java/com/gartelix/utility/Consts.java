@@ -49,7 +49,7 @@ public class Consts {
     public static String chk_lang = "";
     public static String side_menu = "";
 
-    public final String BASE_URL = "http://203.0.113.10/api/user/";
+    public final String BASE_URL = "https://203.0.113.10/api/user/";
     public final  String Get_category = BASE_URL + "get_category";
     public final  String Get_history = BASE_URL + "get_history";
     public final  String Get_activities = BASE_URL + "get_activities";
