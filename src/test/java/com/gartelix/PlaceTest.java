@@ -101,11 +101,11 @@ public class PlaceTest {
         detail.findViewById(R.id.linearWeb).performClick();
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertTrue(web.getDataString(), web.getDataString().endsWith("citadel.example.org"));
+        assertEquals("http://citadel.example.org", web.getDataString());
 
         detail.findViewById(R.id.linear_location).performClick();
         Intent map = shadowOf(detail).getNextStartedActivity();
-        assertEquals("http://maps.google.co.in/maps?q=Citadel Hill 1", map.getDataString());
+        assertEquals("http://maps.google.co.in/maps?q=Citadel%20Hill%201", map.getDataString());
 
         detail.findViewById(R.id.linearphone).performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);

@@ -211,7 +211,7 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.linear_location:
-                String map = "http://maps.google.co.in/maps?q=" + address;
+                String map = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
                 Intent intent_map = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
                 intent_map.setPackage("com.google.android.apps.maps");
                 startActivity(intent_map);
@@ -229,7 +229,7 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse(web));
+                intent.setData(Uri.parse(web.contains("http:") || web.contains("https:") ? web : "http://" + web));
                 startActivity(intent);
                 break;
 

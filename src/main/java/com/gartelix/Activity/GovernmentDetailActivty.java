@@ -269,12 +269,12 @@ public class GovernmentDetailActivty extends BaseActivity implements View.OnClic
                 Intent browse = new Intent();
                 browse.setAction(Intent.ACTION_VIEW);
                 browse.addCategory(Intent.CATEGORY_BROWSABLE);
-                browse.setData(Uri.parse(web));
+                browse.setData(Uri.parse(web.contains("http:") || web.contains("https:") ? web : "http://" + web));
                 startActivity(browse);
                 break;
 
             case R.id.linear_location:
-                String uri = "http://maps.google.co.in/maps?q=" + address;
+                String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
                 Intent intentmap = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 intentmap.setPackage("com.google.android.apps.maps");
                 startActivity(intentmap);

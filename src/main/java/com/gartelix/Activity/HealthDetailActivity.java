@@ -252,12 +252,12 @@ public class HealthDetailActivity extends BaseActivity implements View.OnClickLi
                 Intent browserIntent = new Intent();
                 browserIntent.setAction(Intent.ACTION_VIEW);
                 browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                browserIntent.setData(Uri.parse(web));
+                browserIntent.setData(Uri.parse(web.contains("http:") || web.contains("https:") ? web : "http://" + web));
                 startActivity(browserIntent);
 
                 break;
             case R.id.linear_location:
-                 String format = "http://maps.google.co.in/maps?q=" + address;
+                 String format = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(format));
                 // Set the package explicitly so you won't have the user have to choose which application
 

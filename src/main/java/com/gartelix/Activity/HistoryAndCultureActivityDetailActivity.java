@@ -234,7 +234,7 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
                 break;
 
             case R.id.linear_location:
-                String uri = "http://maps.google.co.in/maps?q=" + address;
+                String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
                 Intent map = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 map.setPackage("com.google.android.apps.maps");
                 startActivity(map);

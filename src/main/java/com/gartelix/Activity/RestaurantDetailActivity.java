@@ -239,7 +239,7 @@ public class RestaurantDetailActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.linear_location:
-                String map = "http://maps.google.co.in/maps?q=" + address;
+                String map = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
                 Intent callIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( map ));
                 callIntent.setPackage( "com.google.android.apps.maps" );
                 startActivity(callIntent);
@@ -270,7 +270,7 @@ public class RestaurantDetailActivity extends BaseActivity implements View.OnCli
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse(web));
+                intent.setData(Uri.parse(web.contains("http:") || web.contains("https:") ? web : "http://" + web));
                 startActivity(intent);
                 break;
         }

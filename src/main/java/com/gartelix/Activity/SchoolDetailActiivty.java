@@ -223,7 +223,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.linear_location:
-                String url = "http://maps.google." + "co.in/maps?q=" + address;
+                String url = "http://maps.google." + "co.in/maps?q=" + Uri.encode(address);
                 Intent intent_map = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent_map.setPackage("com.google.android.apps.maps");
                 startActivity(intent_map);
@@ -239,7 +239,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setData(Uri.parse(web));
+                intent.setData(Uri.parse(web.contains("http:") || web.contains("https:") ? web : "http://" + web));
                 startActivity(intent);
                 break;
             case R.id.image_like:

@@ -218,7 +218,7 @@ public class SportsDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.linear_location:
-                String uri = "http://maps.google.co.in/maps?q=" + address;
+                String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
                         Uri.parse(uri));
                 intent.setPackage("com.google.android.apps.maps");
@@ -235,7 +235,7 @@ public class SportsDetailActivity extends BaseActivity implements View.OnClickLi
                 Intent intent2 = new Intent();
                 intent2.setAction(Intent.ACTION_VIEW);
                 intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent2.setData(Uri.parse(web));
+                intent2.setData(Uri.parse(web.contains("http:") || web.contains("https:") ? web : "http://" + web));
                 startActivity(intent2);
                 break;
         }
