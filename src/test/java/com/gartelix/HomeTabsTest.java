@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +138,11 @@ public class HomeTabsTest {
         detail.findViewById(R.id.image_like).performClick();
         ApiServer.await(() -> "Added to your wishlist".equals(ShadowToast.getTextOfLatestToast()));
 
-        HomeActivity home = openTab(R.id.tab_wishlist);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.tab_wishlist).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().resume();
         assertEquals("Fish market;", PlaceTest.titles(home, R.id.recycleWishlist));
         Intent opened = PlaceTest.tapRow(home, R.id.recycleWishlist, 0, R.id.linMain);
         assertEquals(HistoryAndCultureActivityDetailActivity.class.getName(), opened.getComponent().getClassName());

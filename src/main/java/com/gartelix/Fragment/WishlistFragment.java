@@ -73,7 +73,6 @@ public class WishlistFragment extends Fragment {
 
 //wishlist list from the server
     private void Get_wishlist() {
-        list_fav.clear();
         progress.setVisibility(View.VISIBLE);
         final String url = "https://203.0.113.10/api/user/get_wishlist";
         Response.Listener<String> stringRequest = new Response.Listener<String>() {
@@ -85,6 +84,8 @@ public class WishlistFragment extends Fragment {
                 try {
                     Log.e("try", "try");
                     progress.setVisibility(View.GONE);
+                    list_fav.clear();
+                    if (recycleWishlist.getAdapter() != null) recycleWishlist.getAdapter().notifyDataSetChanged();
                     JSONObject json_main = new JSONObject(response);
                     Log.e("json_main", "" + json_main);
                     if (json_main.getString("status").equalsIgnoreCase("true")) {
