@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartelix.Activity.HistoryAndCultureActivity;
 import com.gartelix.Activity.HistoryAndCultureActivityDetailActivity;
@@ -74,8 +73,7 @@ public class HomeTabsTest {
         HomeActivity home = openTab(R.id.tab_category);
         assertEquals("History and culture;Parks and nature;Markets;", PlaceTest.titles(home, R.id.recyclehome));
         Intent places = PlaceTest.tapRow(home, R.id.recyclehome, 1, R.id.imghotel);
-        RecyclerView list = home.findViewById(R.id.recyclehome);
-        ImageView image = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imghotel);
+        ImageView image = PlaceTest.row(home, R.id.recyclehome, 1).findViewById(R.id.imghotel);
         ApiServer.await(() -> image.getDrawable() != null);
         assertEquals(HistoryAndCultureActivity.class.getName(), places.getComponent().getClassName());
         assertEquals("2", ((HomeModel) places.getSerializableExtra("Category")).getCategory_id());
@@ -86,8 +84,7 @@ public class HomeTabsTest {
         PlaceTest.chooseLanguage("en", "device-news");
         HomeActivity home = openTab(R.id.tab_news);
         assertEquals("Night market opens;Museum extends its hours;", PlaceTest.titles(home, R.id.recycleNews));
-        RecyclerView list = home.findViewById(R.id.recycleNews);
-        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        android.view.View row = PlaceTest.row(home, R.id.recycleNews, 0);
         assertEquals("14 Mar 2026", ((TextView) row.findViewById(R.id.txt_date)).getText().toString());
         assertEquals("3 min read", ((TextView) row.findViewById(R.id.txt_distance)).getText().toString());
         ApiServer.await(() -> ((ImageView) row.findViewById(R.id.imgPlace)).getDrawable() != null);
@@ -108,9 +105,7 @@ public class HomeTabsTest {
     public void directoryListsNumbersAndARowCallsItsNumber() throws Exception {
         PlaceTest.chooseLanguage("en", "device-directory");
         HomeActivity home = openTab(R.id.tab_directory);
-        RecyclerView list = home.findViewById(R.id.recycleNews);
-        ApiServer.await(() -> list.findViewHolderForAdapterPosition(2) != null);
-        android.view.View row = list.findViewHolderForAdapterPosition(2).itemView;
+        android.view.View row = PlaceTest.row(home, R.id.recycleNews, 2);
         assertEquals("Tourist office", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("5550102", ((TextView) row.findViewById(R.id.txt_number)).getText().toString());
 

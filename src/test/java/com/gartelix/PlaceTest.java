@@ -50,13 +50,18 @@ public class PlaceTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the list's rows and taps the given row's view; returns the Intent that it starts. */
-    static Intent tapRow(Activity activity, int list, int position, int rowView) throws Exception {
+    /** Waits for the list's rows, scrolls to the given row and returns its view. */
+    static View row(Activity activity, int list, int position) throws Exception {
         RecyclerView recycler = activity.findViewById(list);
         ApiServer.await(() -> recycler.getAdapter() != null);
         recycler.scrollToPosition(position);
         ApiServer.await(() -> recycler.findViewHolderForAdapterPosition(position) != null);
-        recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(rowView).performClick();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the given row's view; returns the Intent that it starts. */
+    static Intent tapRow(Activity activity, int list, int position, int rowView) throws Exception {
+        row(activity, list, position).findViewById(rowView).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -66,11 +71,7 @@ public class PlaceTest {
         ApiServer.await(() -> recycler.getAdapter() != null);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
-            final int position = i;
-            recycler.scrollToPosition(position);
-            ApiServer.await(() -> recycler.findViewHolderForAdapterPosition(position) != null);
-            View row = recycler.findViewHolderForAdapterPosition(position).itemView;
-            titles.append(((TextView) row.findViewById(R.id.txt_title)).getText()).append(';');
+            titles.append(((TextView) row(activity, list, i).findViewById(R.id.txt_title)).getText()).append(';');
         }
         return titles.toString();
     }
