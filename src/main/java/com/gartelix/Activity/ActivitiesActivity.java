@@ -165,8 +165,8 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
         };
 
         request.setRetryPolicy(new DefaultRetryPolicy(100000,
-                1,
-                1.0f));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.remove(main_url);
 

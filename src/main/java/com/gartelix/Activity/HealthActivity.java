@@ -149,7 +149,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
             @Override
             protected Map<String, String> getParams() {
                 Map<String,String> map_value = new HashMap<>();
-                map_value.put("lang",getSharedPreferences("Language",0).getString("language",""));
+                map_value.put("lang",getSharedPreferences("Language", MODE_PRIVATE).getString("language",""));
                 map_value.put("secretkey", "YOUR_SECRET_KEY");
                 // Keep the secret key out of the log
                 Map<String,String> logged = new HashMap<>(map_value);
@@ -169,7 +169,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
 
             }
         };
-        sr.setRetryPolicy(new DefaultRetryPolicy(100000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        sr.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.remove(URL);
         AppController.getInstance().addToRequestQueue(sr, "req");

@@ -67,7 +67,7 @@ public class HealthDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
@@ -155,7 +155,7 @@ public class HealthDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map_value = new HashMap<>();
-                SharedPreferences preferences = getSharedPreferences("Language",0);
+                SharedPreferences preferences = getSharedPreferences("Language", MODE_PRIVATE);
                 map_value.put("lang", preferences.getString("language",""));
                 map_value.put("device_id", preferences.getString("DeviceId",""));
                 map_value.put("info_type", "activities");
@@ -180,7 +180,7 @@ public class HealthDetailActivity extends BaseActivity implements View.OnClickLi
 
             }
         };
-        sr.setRetryPolicy(new DefaultRetryPolicy(100000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        sr.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.remove(URL);
         AppController.getInstance().addToRequestQueue(sr, "req");

@@ -147,7 +147,7 @@ public class HistoryAndCultureActivity extends BaseActivity implements View.OnCl
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("lang", getSharedPreferences("Language", 0).getString("language", ""));
+                params.put("lang", getSharedPreferences("Language", MODE_PRIVATE).getString("language", ""));
                 params.put("secretkey", "YOUR_SECRET_KEY");
                 params.put("category_id", categoryId);
 
@@ -166,7 +166,7 @@ public class HistoryAndCultureActivity extends BaseActivity implements View.OnCl
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache =AppController.getInstance().getRequestQueue().getCache();
         cache.remove(post_url);
         AppController.getInstance().addToRequestQueue(stringRequest, "req");

@@ -149,7 +149,7 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                SharedPreferences sharedPreferences = getSharedPreferences("Language", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("Language", MODE_PRIVATE);
                 params.put("lang", sharedPreferences.getString("language", ""));
                 params.put("device_id", sharedPreferences.getString("DeviceId", ""));
                 params.put("info_type", "activities");
@@ -171,7 +171,7 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
             }
 
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache =AppController.getInstance().getRequestQueue().getCache();
         cache.remove(post_url);
         AppController.getInstance().addToRequestQueue(stringRequest, "req");
@@ -240,8 +240,8 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
                 startActivity(map);
                 break;
             case R.id.linearphone:
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         REQUEST_CODE = 70;
                         if (HistoryAndCultureActivityDetailActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE)
                                 != PackageManager.PERMISSION_GRANTED) {

@@ -164,7 +164,7 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.remove(URL);

@@ -63,7 +63,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         // This work only for android 4.4+
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -249,7 +249,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
                     Toast.makeText(this,"networkcheck",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.linearphone:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     REQUEST_CODE = 70;
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {

@@ -144,7 +144,7 @@ public class DirectoryFragment extends Fragment {
             }
         };
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // drop any cached response so the list is always reloaded
         AppController.getInstance().getRequestQueue().getCache().remove("https://203.0.113.10/api/user/get_contact");
         AppController.getInstance().addToRequestQueue(jsObjRequest, "req");

@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         android.view.View rootView = inflater.inflate(R.layout.activity_home, container, false);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
@@ -133,7 +133,7 @@ public class HomeFragment extends Fragment {
 
         };
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // drop any cached response so the content is always reloaded
         AppController.getInstance().getRequestQueue().getCache().remove("https://203.0.113.10/api/user/get_history");
         AppController.getInstance().addToRequestQueue(jsObjRequest, "req");

@@ -65,7 +65,7 @@ public class NewsDeatilFragment extends Fragment implements View.OnClickListener
         Log.e("descreption ",""+attractionModel.getDescription());
         id = attractionModel.getId();
         ViewPager(view);
-        preferences = getActivity().getSharedPreferences("Language", mContext.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
         language = preferences.getString("language", "");
         Deviceid = preferences.getString("DeviceId", "");
         Log.e("Lang", "" + language);

@@ -64,7 +64,7 @@ public class NewsFragment extends Fragment {
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        preferences = getActivity().getSharedPreferences("Language", mContext.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("Language", Context.MODE_PRIVATE);
         language = preferences.getString("language", "");
 
         Log.e("Lang", "" + language);
