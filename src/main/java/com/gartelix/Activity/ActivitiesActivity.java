@@ -71,12 +71,9 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
     }
 
     private void HistoryNculture() {
-        final String main_url, get_activities;
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
-        get_activities = "get_activities";
-
-        main_url = "https://203.0.113.10/api/user/" + get_activities;
+        final String main_url = "https://203.0.113.10/api/user/get_activities";
 
 
         StringRequest request = new StringRequest(Request.Method.POST, main_url, new Response.Listener<String>() {

@@ -106,11 +106,8 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void add_wishlist() {
-        final String main_url, add_wishlist;
         progress.setVisibility(View.VISIBLE);
-        add_wishlist = "add_wishlist";
-
-        main_url = "https://203.0.113.10/api/user/" + add_wishlist;
+        final String main_url = "https://203.0.113.10/api/user/add_wishlist";
 
 
         StringRequest request = new StringRequest(Request.Method.POST, main_url, new Response.Listener<String>() {
@@ -242,7 +239,7 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.linearphone:
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     REQUEST_CODE = 70;
                     if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         String number = "tel:" + phone;
@@ -284,11 +281,7 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
 
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            View view = null;
-
-
-
-            view = layoutInflater.inflate(R.layout.row_slider, null);
+            View view = layoutInflater.inflate(R.layout.row_slider, null);
             final ImageView imgSlider = (ImageView) view.findViewById(R.id.imgSlider);
 
             final AttractionModel module = slideImage.get(position);

@@ -288,7 +288,7 @@ public class GovernmentDetailActivty extends BaseActivity implements View.OnClic
         private List<AttractionModel> slideImage;
         private LayoutInflater layoutInflater;
 
-        ViewPagerAdapter(Context context, List slideImage) {
+        ViewPagerAdapter(Context context, List<AttractionModel> slideImage) {
             this.context = context;
             this.slideImage = slideImage;
         }

@@ -120,8 +120,7 @@ public class GovernmentsDepartmentActivity extends BaseActivity implements View.
 
 
                                             attractionModel.setArryImage(jsonarray_Detail.getJSONObject(i).getString("images"));
-                                            JSONArray arrayImages = jsonarray_Detail.getJSONObject(i).getJSONArray("images" +
-                                                    "");
+                                            JSONArray arrayImages = jsonarray_Detail.getJSONObject(i).getJSONArray("images");
 
 
                                             for (int j = 0; j < arrayImages.length(); j++) {

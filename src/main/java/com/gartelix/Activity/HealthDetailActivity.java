@@ -275,7 +275,7 @@ public class HealthDetailActivity extends BaseActivity implements View.OnClickLi
         private Context context ;
         private LayoutInflater layoutInflater;
         private List<AttractionModel>slideImage;
-        ViewPagerAdapter(Context context,List slideImage) {
+        ViewPagerAdapter(Context context, List<AttractionModel> slideImage) {
             this.context = context;
             this.slideImage = slideImage;
         }

@@ -241,15 +241,13 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
                 break;
             case R.id.linearphone:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        REQUEST_CODE = 70;
-                        if (HistoryAndCultureActivityDetailActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE)
-                                != PackageManager.PERMISSION_GRANTED) {
-                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
-                        } else {
-                            String call = "tel:" + phone;
-                            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(call)));
-                        }
+                    REQUEST_CODE = 70;
+                    if (HistoryAndCultureActivityDetailActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE);
+                    } else {
+                        String call = "tel:" + phone;
+                        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(call)));
                     }
                 } else {
                     String call = "tel:" + phone;
@@ -284,7 +282,7 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
         private Context context;
         private List<AttractionModel> slideImage;
 
-        ViewPagerAdapter(Context context, List slideImage) {
+        ViewPagerAdapter(Context context, List<AttractionModel> slideImage) {
             this.context = context;
             this.slideImage = slideImage;
         }

@@ -283,7 +283,7 @@ public class ViewPagerAdapter extends PagerAdapter         {
     private LayoutInflater layoutInflater;
 
 
-    ViewPagerAdapter(Context context, List slideImage) {
+    ViewPagerAdapter(Context context, List<AttractionModel> slideImage) {
         this.context = context;
         this.slideImage = slideImage;
 

@@ -116,7 +116,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
 
     private void add_wishlist() {
         progress.setVisibility(View.VISIBLE);
-        Response.Listener listener = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 Log.e("response", "https://203.0.113.10/api/user/add_wishlist" + response);
@@ -188,7 +188,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        com.android.volley.Cache cache = AppController.getInstance().getRequestQueue()
+        Cache cache = AppController.getInstance().getRequestQueue()
                 .getCache();
         cache.remove("https://203.0.113.10/api/user/add_wishlist");
         AppController.getInstance().addToRequestQueue(stringRequest, "req");
@@ -223,7 +223,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.linear_location:
-                String url = "http://maps.google." + "co.in/maps?q=" + Uri.encode(address);
+                String url = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
                 Intent intent_map = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent_map.setPackage("com.google.android.apps.maps");
                 startActivity(intent_map);
@@ -276,7 +276,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
         private Context context;
         private List<AttractionModel> slideImage;
 
-        ViewPagerAdapter(Context context, List slideImage){
+        ViewPagerAdapter(Context context, List<AttractionModel> slideImage){
             this.context = context;
             this.slideImage = slideImage;
         }

@@ -72,7 +72,7 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
     private void HistoryNculture() {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
-        Response.Listener listener = new Response.Listener<String>() {
+        Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 Log.e("response", "https://203.0.113.10/api/user/get_activities" + response);
@@ -164,7 +164,7 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        com.android.volley.Cache cache = AppController.getInstance().getRequestQueue()
+        Cache cache = AppController.getInstance().getRequestQueue()
                 .getCache();
         cache.remove("https://203.0.113.10/api/user/get_activities");
         AppController.getInstance().addToRequestQueue(stringRequest, "req");

@@ -219,7 +219,7 @@ public class SportsDetailActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.linear_location:
                 String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(uri));
                 intent.setPackage("com.google.android.apps.maps");
                 startActivity(intent);

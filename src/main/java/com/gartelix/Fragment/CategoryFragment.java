@@ -53,8 +53,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     ArrayList<HomeModel> list_home = new ArrayList<>();
     @Nullable
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        android.view.View rootView = inflater.inflate(R.layout.activity_category, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.activity_category, container, false);
         recyclehome=rootView.findViewById(R.id.recyclehome);
         image_setting=rootView.findViewById(R.id.image_setting);
         progress=rootView.findViewById(R.id.progress);
@@ -220,7 +220,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId())
         {
             case R.id.image_setting:

@@ -51,8 +51,8 @@ public class DirectoryFragment extends Fragment {
     ArrayList<AttractionModel> list_news = new ArrayList<>();
     @Nullable
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        android.view.View rootView = inflater.inflate(R.layout.activity_directory, container, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.activity_directory, container, false);
         recycleNews=rootView.findViewById(R.id.recycleNews);
         progress=rootView.findViewById(R.id.progress);
 
