@@ -64,9 +64,9 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        image_back = (RelativeLayout) findViewById(R.id.image_back);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        recycleAccomodation = (RecyclerView) findViewById(R.id.recycleAccomodation);
+        image_back = findViewById(R.id.image_back);
+        progress = findViewById(R.id.progress);
+        recycleAccomodation = findViewById(R.id.recycleAccomodation);
         image_back.setOnClickListener(this);
     }
 
@@ -198,10 +198,10 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 
             public MyViewHolder(View view) {
                 super(view);
-                imgPlace = (ImageView) view.findViewById(R.id.imgPlace);
-                txt_detail = (TextView) view.findViewById(R.id.txt_detail);
-                txt_title = (TextView) view.findViewById(R.id.txt_title);
-                linMain=(LinearLayout)view.findViewById(R.id.linMain);
+                imgPlace = view.findViewById(R.id.imgPlace);
+                txt_detail = view.findViewById(R.id.txt_detail);
+                txt_title = view.findViewById(R.id.txt_title);
+                linMain=view.findViewById(R.id.linMain);
             }
         }
 

@@ -85,18 +85,18 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
     }
 
     private void init() {
-        image_back = (RelativeLayout) findViewById(R.id.image_back);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (PageIndicatorView) findViewById(R.id.indicator);
-        linearphone = (LinearLayout) findViewById(R.id.linearphone);
-        linear_location = (LinearLayout) findViewById(R.id.linear_location);
-        linearEmail = (LinearLayout) findViewById(R.id.linearEmail);
-        linearWeb = (LinearLayout) findViewById(R.id.linearWeb);
-        image_like = (ImageView) findViewById(R.id.image_like);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        txtSubTitle = (MyTextView) findViewById(R.id.txtSubTitle);
-        txtTitle = (MyTextView) findViewById(R.id.txtTitle);
-        txtDetail = (MyTextView) findViewById(R.id.txtDetail);
+        image_back = findViewById(R.id.image_back);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
+        linearphone = findViewById(R.id.linearphone);
+        linear_location = findViewById(R.id.linear_location);
+        linearEmail = findViewById(R.id.linearEmail);
+        linearWeb = findViewById(R.id.linearWeb);
+        image_like = findViewById(R.id.image_like);
+        progress = findViewById(R.id.progress);
+        txtSubTitle = findViewById(R.id.txtSubTitle);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtDetail = findViewById(R.id.txtDetail);
         image_back.setOnClickListener(this);
         image_like.setOnClickListener(this);
         linear_location.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View view = layoutInflater.inflate(R.layout.row_slider, null);
-            final ImageView imgSlider = (ImageView) view.findViewById(R.id.imgSlider);
+            final ImageView imgSlider = view.findViewById(R.id.imgSlider);
 
             final AttractionModel module = slideImage.get(position);
 

@@ -66,9 +66,9 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
 
     private void init()
     {
-        image_back = (RelativeLayout)findViewById(R.id.image_back);
-        progress = (ProgressBar)findViewById(R.id.progress);
-        recycleAccomodation = (RecyclerView)findViewById(R.id.recycleAccomodation);
+        image_back = findViewById(R.id.image_back);
+        progress = findViewById(R.id.progress);
+        recycleAccomodation = findViewById(R.id.recycleAccomodation);
         image_back.setOnClickListener(this);
 
     }

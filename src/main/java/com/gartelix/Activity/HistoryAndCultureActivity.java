@@ -196,7 +196,7 @@ public class HistoryAndCultureActivity extends BaseActivity implements View.OnCl
 
             public MyViewHolder(View view) {
                 super(view);
-                imgPlace = (ImageView) view.findViewById(R.id.imgPlace);
+                imgPlace = view.findViewById(R.id.imgPlace);
                 txt_detail = view.findViewById(R.id.txt_detail);
                 txt_title = view.findViewById(R.id.txt_title);
                 linMain = view.findViewById(R.id.linMain);

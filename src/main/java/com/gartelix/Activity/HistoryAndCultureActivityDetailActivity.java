@@ -88,8 +88,8 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
 
     private void init() {
         image_back = findViewById(R.id.image_back);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        indicator = (PageIndicatorView) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.viewPager);
+        indicator = findViewById(R.id.indicator);
 
         linearphone = findViewById(R.id.linearphone);
         linear_location = findViewById(R.id.linear_location);

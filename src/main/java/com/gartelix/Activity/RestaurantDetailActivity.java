@@ -84,19 +84,19 @@ public class RestaurantDetailActivity extends BaseActivity implements View.OnCli
 
     }
     private void init() {
-        image_back=(RelativeLayout) findViewById(R.id.image_back);
-        viewPager=(ViewPager)findViewById(R.id.viewPager);
+        image_back=findViewById(R.id.image_back);
+        viewPager=findViewById(R.id.viewPager);
         indicator=findViewById( R.id.indicator);
-        linearphone=(LinearLayout)findViewById( R.id.linearphone );
-        linear_location=(LinearLayout)findViewById( R.id.linear_location );
-        linearEmail=(LinearLayout)findViewById( R.id.linearEmail );
-        linearWeb=(LinearLayout)findViewById( R.id.linearWeb );
-        image_like=(ImageView)findViewById( R.id.image_like );
-        progress=(ProgressBar)findViewById( R.id.progress );
+        linearphone=findViewById( R.id.linearphone );
+        linear_location=findViewById( R.id.linear_location );
+        linearEmail=findViewById( R.id.linearEmail );
+        linearWeb=findViewById( R.id.linearWeb );
+        image_like=findViewById( R.id.image_like );
+        progress=findViewById( R.id.progress );
 
-        txtSubTitle=(MyTextView) findViewById( R.id.txtSubTitle );
-        txtTitle=(MyTextView) findViewById( R.id.txtTitle );
-        txtDetail=(MyTextView) findViewById( R.id.txtDetail );
+        txtSubTitle=findViewById( R.id.txtSubTitle );
+        txtTitle=findViewById( R.id.txtTitle );
+        txtDetail=findViewById( R.id.txtDetail );
 
         image_back.setOnClickListener( this );
         image_like.setOnClickListener( this );

@@ -68,9 +68,9 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
     }
     private void init() {
 
-        image_back=(RelativeLayout) findViewById(R.id.image_back);
-        progress=(ProgressBar) findViewById(R.id.progress);
-        recycleAccomodation=(RecyclerView)findViewById( R.id.recycleAccomodation );
+        image_back=findViewById(R.id.image_back);
+        progress=findViewById(R.id.progress);
+        recycleAccomodation=findViewById( R.id.recycleAccomodation );
         image_back.setOnClickListener( this );
 
     }
@@ -237,10 +237,10 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
             private TextView txt_price,txt_place;
             public MyViewHolder(@NonNull View itemView) {
                 super(itemView);
-                imgPlace=(ImageView) itemView.findViewById(R.id.imgPlace);
-                txt_detail=(TextView) itemView.findViewById(R.id.txt_detail);
-                txt_title=(TextView) itemView.findViewById(R.id.txt_title);
-                linMain=(LinearLayout) itemView.findViewById(R.id.linMain);
+                imgPlace=itemView.findViewById(R.id.imgPlace);
+                txt_detail=itemView.findViewById(R.id.txt_detail);
+                txt_title=itemView.findViewById(R.id.txt_title);
+                linMain=itemView.findViewById(R.id.linMain);
             }
         }
     }

@@ -296,7 +296,7 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.row_slider, null);
 
-            ImageView imgSlider = (ImageView) view.findViewById(R.id.imgSlider);
+            ImageView imgSlider = view.findViewById(R.id.imgSlider);
 
             //Image from url
             AttractionModel top5 =  slideImage.get(position);

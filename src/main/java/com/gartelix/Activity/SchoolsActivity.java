@@ -195,10 +195,10 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
             public MyViewHolder(View view) {
                 super(view);
 
-                imgPlace = (ImageView) view.findViewById(R.id.imgPlace);
-                txt_detail = (TextView) view.findViewById(R.id.txt_detail);
-                txt_title = (TextView) view.findViewById(R.id.txt_title);
-                linMain = (LinearLayout) view.findViewById(R.id.linMain);
+                imgPlace = view.findViewById(R.id.imgPlace);
+                txt_detail = view.findViewById(R.id.txt_detail);
+                txt_title = view.findViewById(R.id.txt_title);
+                linMain = view.findViewById(R.id.linMain);
             }
         }
 

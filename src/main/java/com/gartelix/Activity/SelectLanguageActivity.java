@@ -32,8 +32,8 @@ public class SelectLanguageActivity extends AppCompatActivity implements View.On
      * Bind all XML Id
      */
     private void init() {
-        card_arabic=(CardView) findViewById(R.id.card_arabic);
-        card_english=(CardView) findViewById(R.id.card_english);
+        card_arabic=findViewById(R.id.card_arabic);
+        card_english=findViewById(R.id.card_english);
         card_arabic.setOnClickListener(this);
         card_english.setOnClickListener(this);
     }

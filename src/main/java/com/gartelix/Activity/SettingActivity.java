@@ -37,9 +37,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Bind all XML Id
      */
     private void init() {
-        card_hrustki=(CardView) findViewById(R.id.card_hrustki);
-        card_english=(CardView) findViewById(R.id.card_english);
-        image_back=(RelativeLayout) findViewById(R.id.image_back);
+        card_hrustki=findViewById(R.id.card_hrustki);
+        card_english=findViewById(R.id.card_english);
+        image_back=findViewById(R.id.image_back);
         card_hrustki.setOnClickListener(this);
         card_english.setOnClickListener(this);
     }

@@ -212,8 +212,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             public MyViewHolder(View itemView) {
                 super(itemView);
 
-                imghotel = (ImageView) itemView.findViewById(R.id.imghotel);
-                txt_title = (TextView) itemView.findViewById(R.id.txt_title);
+                imghotel = itemView.findViewById(R.id.imghotel);
+                txt_title = itemView.findViewById(R.id.txt_title);
                 card_main=itemView.findViewById(R.id.card_main);
             }
         }

@@ -214,9 +214,9 @@ public class DirectoryFragment extends Fragment {
                 super(itemView);
 
 
-                txt_number = (TextView) itemView.findViewById(R.id.txt_number);
-                txt_name = (TextView) itemView.findViewById(R.id.txt_name);
-                linmain = (LinearLayout) itemView.findViewById(R.id.linmain);
+                txt_number = itemView.findViewById(R.id.txt_number);
+                txt_name = itemView.findViewById(R.id.txt_name);
+                linmain = itemView.findViewById(R.id.linmain);
 
 
             }

@@ -77,10 +77,10 @@ public class NewsDeatilFragment extends Fragment implements View.OnClickListener
 
     private void init(View view) {
 
-        txtTitle = (MyTextView) view.findViewById(R.id.txtTitle);
-        txtDetail = (MyTextView) view.findViewById(R.id.txtDetail);
-        image_back = (RelativeLayout) view.findViewById(R.id.image_back);
-        imageview = (ImageView) view.findViewById(R.id.imageview);
+        txtTitle = view.findViewById(R.id.txtTitle);
+        txtDetail = view.findViewById(R.id.txtDetail);
+        image_back = view.findViewById(R.id.image_back);
+        imageview = view.findViewById(R.id.imageview);
         image_back.setOnClickListener(this);
     }
 

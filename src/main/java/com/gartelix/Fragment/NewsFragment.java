@@ -56,8 +56,8 @@ public class NewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_news, container, false);
-        recycleNews = (RecyclerView) view.findViewById(R.id.recycleNews);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
+        recycleNews = view.findViewById(R.id.recycleNews);
+        progress = view.findViewById(R.id.progress);
 
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -209,11 +209,11 @@ public class NewsFragment extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                imgPlace = (ImageView) view.findViewById(R.id.imgPlace);
-                txt_title = (TextView) view.findViewById(R.id.txt_title);
-                linmain = (LinearLayout) view.findViewById(R.id.linmain);
-                txt_date = (TextView) view.findViewById(R.id.txt_date);
-                txt_distance = (TextView) view.findViewById(R.id.txt_distance);
+                imgPlace = view.findViewById(R.id.imgPlace);
+                txt_title = view.findViewById(R.id.txt_title);
+                linmain = view.findViewById(R.id.linmain);
+                txt_date = view.findViewById(R.id.txt_date);
+                txt_distance = view.findViewById(R.id.txt_distance);
             }
         }
     }

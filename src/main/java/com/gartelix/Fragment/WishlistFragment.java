@@ -56,8 +56,8 @@ public class WishlistFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_wishlist, container, false);
-        recycleWishlist = (RecyclerView) view.findViewById(R.id.recycleWishlist);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
+        recycleWishlist = view.findViewById(R.id.recycleWishlist);
+        progress = view.findViewById(R.id.progress);
 
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -226,10 +226,10 @@ public class WishlistFragment extends Fragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                imgPlace = (ImageView) view.findViewById(R.id.imgPlace);
-                txt_detail = (TextView) view.findViewById(R.id.txt_detail);
-                txt_title = (TextView) view.findViewById(R.id.txt_title);
-                linMain = (LinearLayout) view.findViewById(R.id.linMain);
+                imgPlace = view.findViewById(R.id.imgPlace);
+                txt_detail = view.findViewById(R.id.txt_detail);
+                txt_title = view.findViewById(R.id.txt_title);
+                linMain = view.findViewById(R.id.linMain);
             }
         }
     }
