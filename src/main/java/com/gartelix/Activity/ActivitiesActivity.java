@@ -56,7 +56,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
         init();
 
         if (Consts.getInstance().isNetworkAvailable(this)) {
-            HistoryNculture();
+            Get_activities();
         } else {
             Toast.makeText(this, "networkcheck", Toast.LENGTH_SHORT).show();
         }
@@ -70,7 +70,7 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
         image_back.setOnClickListener(this);
     }
 
-    private void HistoryNculture() {
+    private void Get_activities() {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
         final String main_url = "https://203.0.113.10/api/user/get_activities";
@@ -92,26 +92,26 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
                             if (json_main.getString("status").equalsIgnoreCase("true")) {
                                 JSONArray jsonArray = json_main.getJSONArray("Detail");
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    AttractionModel temp = new AttractionModel();
-                                    temp.setTitle(jsonArray.getJSONObject(i).getString("title"));
-                                    temp.setId(jsonArray.getJSONObject(i).getString("id"));
-                                    temp.setSubtitle(jsonArray.getJSONObject(i).getString("subTitle"));
-                                    temp.setDescription(jsonArray.getJSONObject(i).getString("description"));
-                                    temp.setAddress(jsonArray.getJSONObject(i).getString("address"));
-                                    temp.setPhone(jsonArray.getJSONObject(i).getString("phone"));
-                                    temp.setEmail(jsonArray.getJSONObject(i).getString("email"));
-                                    temp.setWeb(jsonArray.getJSONObject(i).getString("website"));
+                                    AttractionModel attractionModel = new AttractionModel();
+                                    attractionModel.setTitle(jsonArray.getJSONObject(i).getString("title"));
+                                    attractionModel.setId(jsonArray.getJSONObject(i).getString("id"));
+                                    attractionModel.setSubtitle(jsonArray.getJSONObject(i).getString("subTitle"));
+                                    attractionModel.setDescription(jsonArray.getJSONObject(i).getString("description"));
+                                    attractionModel.setAddress(jsonArray.getJSONObject(i).getString("address"));
+                                    attractionModel.setPhone(jsonArray.getJSONObject(i).getString("phone"));
+                                    attractionModel.setEmail(jsonArray.getJSONObject(i).getString("email"));
+                                    attractionModel.setWeb(jsonArray.getJSONObject(i).getString("website"));
 
-                                    temp.setArryImage(jsonArray.getJSONObject(i).getString("images"));
+                                    attractionModel.setArryImage(jsonArray.getJSONObject(i).getString("images"));
                                     JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("images");
 
                                     // the first image is used as the list thumbnail
                                     for (int j = 0; j < jsonArray1.length(); j++) {
-                                        temp.setImage((String) jsonArray1.get(0));
+                                        attractionModel.setImage((String) jsonArray1.get(0));
 
                                     }
 
-                                    lisAccomodation.add(temp);
+                                    lisAccomodation.add(attractionModel);
                                 }
                                 if (lisAccomodation.size() > 0) {
 
@@ -183,9 +183,9 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
         private Context mContext;
         private List<AttractionModel> arraylist;
 
-        public RowAttraction(Context mContext, List<AttractionModel> module) {
+        public RowAttraction(Context mContext, List<AttractionModel> list) {
             this.mContext = mContext;
-            this.arraylist = module;
+            this.arraylist = list;
         }
 
 
@@ -215,17 +215,17 @@ public class ActivitiesActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            final AttractionModel module = arraylist.get(position);
-            holder.txt_detail.setText(module.getSubtitle());
-            holder.txt_title.setText(module.getTitle());
-            Glide.with(getApplicationContext()).load(module.getImage()).into(holder.imgPlace);
+            final AttractionModel model = arraylist.get(position);
+            holder.txt_detail.setText(model.getSubtitle());
+            holder.txt_title.setText(model.getTitle());
+            Glide.with(getApplicationContext()).load(model.getImage()).into(holder.imgPlace);
 
             holder.linMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(ActivitiesActivity.this, ActivitiesDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("user", module);
+                    bundle.putSerializable("user", model);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

@@ -185,10 +185,10 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
         try {
             JSONArray jsonArray = new JSONArray(attractionModel.getArryImage());
             for (int i = 0; i < jsonArray.length(); i++) {
-                AttractionModel temp = new AttractionModel();
-                temp.setImage(String.valueOf(jsonArray.get(i)));
+                AttractionModel attractionImage = new AttractionModel();
+                attractionImage.setImage(String.valueOf(jsonArray.get(i)));
                 Log.e("images", "" + jsonArray.get(i));
-                listimages.add(temp);
+                listimages.add(attractionImage);
             }
             Log.e("arrayimage", "" + jsonArray.toString());
             if (jsonArray.length() > 0) {
@@ -284,9 +284,9 @@ public class ActivitiesDetailActivity extends BaseActivity implements View.OnCli
             View view = layoutInflater.inflate(R.layout.row_slider, null);
             final ImageView imgSlider = view.findViewById(R.id.imgSlider);
 
-            final AttractionModel module = slideImage.get(position);
+            final AttractionModel model = slideImage.get(position);
 
-            Picasso.with(context).load(module.getImage()).into(imgSlider);
+            Picasso.with(context).load(model.getImage()).into(imgSlider);
 
 
             container.addView(view);

@@ -125,7 +125,7 @@ public class GovernmentDetailActivty extends BaseActivity implements View.OnClic
     private void add_wishlist() {
         progress.setVisibility(View.VISIBLE);
 
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 "https://203.0.113.10/api/user/add_wishlist",
                 new Response.Listener<String>() {
@@ -190,11 +190,11 @@ public class GovernmentDetailActivty extends BaseActivity implements View.OnClic
         };
 
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.remove("https://203.0.113.10/api/user/add_wishlist");
 
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "req");
     }
 
 

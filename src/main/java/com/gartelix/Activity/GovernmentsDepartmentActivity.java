@@ -62,7 +62,7 @@ public class GovernmentsDepartmentActivity extends BaseActivity implements View.
 
         if (Consts.getInstance().isNetworkAvailable(this)) {
 
-            HistoryNculture();
+            Get_activities();
         }else {
             Toast.makeText(GovernmentsDepartmentActivity.this, "networkcheck", Toast.LENGTH_SHORT).show();
         }
@@ -80,12 +80,12 @@ public class GovernmentsDepartmentActivity extends BaseActivity implements View.
     }
 
 
-    private void HistoryNculture() {
+    private void Get_activities() {
         lisAccomodation.clear();
 
         progress.setVisibility(View.VISIBLE);
 
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
                 "https://203.0.113.10/api/user/get_activities",
                 new Response.Listener<String>() {
@@ -179,11 +179,11 @@ public class GovernmentsDepartmentActivity extends BaseActivity implements View.
         };
 
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Cache cache = AppController.getInstance().getRequestQueue().getCache();
         cache.remove("https://203.0.113.10/api/user/get_activities");
 
-        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "req");
     }
 
 

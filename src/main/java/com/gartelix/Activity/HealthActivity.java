@@ -56,7 +56,7 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         init();
         if (Consts.getInstance().isNetworkAvailable(this)) {
-            HistoryNculture();
+            Get_activities();
         }else {
             Toast.makeText(this,"networkcheck",Toast.LENGTH_SHORT).show();
         }
@@ -73,13 +73,13 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private void HistoryNculture()
+    private void Get_activities()
     {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
         String URL = "https://203.0.113.10/api/user/get_activities";
 
-        Response.Listener<String> resListner = new Response.Listener<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 Log.e("response", URL + response);
@@ -116,9 +116,9 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 if (lisAccomodation.size() > 0 )
                                 {
-                                    RowAttraction rowMonument = new RowAttraction(HealthActivity.this,lisAccomodation);
+                                    RowAttraction rowAttraction = new RowAttraction(HealthActivity.this,lisAccomodation);
                                     recycleAccomodation.setLayoutManager(new GridLayoutManager(HealthActivity.this,1,GridLayoutManager.VERTICAL,false));
-                                    recycleAccomodation.setAdapter(rowMonument);
+                                    recycleAccomodation.setAdapter(rowAttraction);
 
                                 }
 
@@ -145,27 +145,27 @@ public class HealthActivity extends BaseActivity implements View.OnClickListener
 
             }
         };
-        StringRequest sr = new StringRequest(Request.Method.POST, URL, resListner, errorListener) {
+        StringRequest sr = new StringRequest(Request.Method.POST, URL, responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String,String> map_value = new HashMap<>();
-                map_value.put("lang",getSharedPreferences("Language", MODE_PRIVATE).getString("language",""));
-                map_value.put("secretkey", "YOUR_SECRET_KEY");
+                Map<String,String> params = new HashMap<>();
+                params.put("lang",getSharedPreferences("Language", MODE_PRIVATE).getString("language",""));
+                params.put("secretkey", "YOUR_SECRET_KEY");
                 // Keep the secret key out of the log
-                Map<String,String> logged = new HashMap<>(map_value);
+                Map<String,String> logged = new HashMap<>(params);
                 logged.remove("secretkey");
                 Log.e("params",URL+logged);
-                return map_value;
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() {
 
-                Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("Content-Type", "application/x-www-form-urlencoded");
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
 
 
-                return hashMap;
+                return headers;
 
             }
         };

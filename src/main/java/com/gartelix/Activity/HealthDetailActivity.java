@@ -154,29 +154,29 @@ public class HealthDetailActivity extends BaseActivity implements View.OnClickLi
         StringRequest sr = new StringRequest(Request.Method.POST, URL, responseListener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map_value = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 SharedPreferences preferences = getSharedPreferences("Language", MODE_PRIVATE);
-                map_value.put("lang", preferences.getString("language",""));
-                map_value.put("device_id", preferences.getString("DeviceId",""));
-                map_value.put("info_type", "activities");
-                map_value.put("info_id",id);
-                map_value.put("device_type", "Android");
-                map_value.put("secretkey", "YOUR_SECRET_KEY");
+                params.put("lang", preferences.getString("language",""));
+                params.put("device_id", preferences.getString("DeviceId",""));
+                params.put("info_type", "activities");
+                params.put("info_id",id);
+                params.put("device_type", "Android");
+                params.put("secretkey", "YOUR_SECRET_KEY");
                 // Keep the secret key out of the log
-                Map<String, String> logged = new HashMap<>(map_value);
+                Map<String, String> logged = new HashMap<>(params);
                 logged.remove("secretkey");
                 Log.e("params", URL + logged);
-                return map_value;
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() {
 
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("Content-Type", "application/x-www-form-urlencoded");
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
 
 
-                return hashMap;
+                return headers;
 
             }
         };
@@ -257,8 +257,8 @@ public class HealthDetailActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.linear_location:
-                 String format = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(format));
+                 String uri = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 // Set the package explicitly so you won't have the user have to choose which application
 
                 intent.setPackage("com.google.android.apps.maps");

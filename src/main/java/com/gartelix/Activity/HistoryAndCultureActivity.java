@@ -65,7 +65,7 @@ public class HistoryAndCultureActivity extends BaseActivity implements View.OnCl
 
 
         if (Consts.isNetworkAvailable(HistoryAndCultureActivity.this)) {
-            HistoryNculture();
+            Get_activities();
 
         } else {
             Toast.makeText(this, "networkcheck", Toast.LENGTH_SHORT).show();
@@ -82,7 +82,7 @@ public class HistoryAndCultureActivity extends BaseActivity implements View.OnCl
     }
 
 
-    private void HistoryNculture() {
+    private void Get_activities() {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
         final String post_url = "https://203.0.113.10/api/user/get_activities";
@@ -102,21 +102,21 @@ public class HistoryAndCultureActivity extends BaseActivity implements View.OnCl
                                     if (json_main.getString("status").equalsIgnoreCase("true")) {
                                         JSONArray jsonArray = json_main.getJSONArray("Detail");
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            AttractionModel arryImage = new AttractionModel();
-                                            arryImage.setTitle(jsonArray.getJSONObject(i).getString("title"));
-                                            arryImage.setId(jsonArray.getJSONObject(i).getString("id"));
-                                            arryImage.setSubtitle(jsonArray.getJSONObject(i).getString("subTitle"));
-                                            arryImage.setDescription(jsonArray.getJSONObject(i).getString("description"));
-                                            arryImage.setAddress(jsonArray.getJSONObject(i).getString("address"));
-                                            arryImage.setPhone(jsonArray.getJSONObject(i).getString("phone"));
-                                            arryImage.setEmail(jsonArray.getJSONObject(i).getString("email"));
-                                            arryImage.setWeb(jsonArray.getJSONObject(i).getString("website"));
-                                            arryImage.setArryImage(jsonArray.getJSONObject(i).getString("images"));
+                                            AttractionModel attractionModel = new AttractionModel();
+                                            attractionModel.setTitle(jsonArray.getJSONObject(i).getString("title"));
+                                            attractionModel.setId(jsonArray.getJSONObject(i).getString("id"));
+                                            attractionModel.setSubtitle(jsonArray.getJSONObject(i).getString("subTitle"));
+                                            attractionModel.setDescription(jsonArray.getJSONObject(i).getString("description"));
+                                            attractionModel.setAddress(jsonArray.getJSONObject(i).getString("address"));
+                                            attractionModel.setPhone(jsonArray.getJSONObject(i).getString("phone"));
+                                            attractionModel.setEmail(jsonArray.getJSONObject(i).getString("email"));
+                                            attractionModel.setWeb(jsonArray.getJSONObject(i).getString("website"));
+                                            attractionModel.setArryImage(jsonArray.getJSONObject(i).getString("images"));
                                             JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("images");
                                             for (int j = 0; j < jsonArray1.length(); j++) {
-                                                arryImage.setImage((String) jsonArray1.get(0));
+                                                attractionModel.setImage((String) jsonArray1.get(0));
                                             }
-                                            lisAccomodation.add(arryImage);
+                                            lisAccomodation.add(attractionModel);
 
                                         }
                                         if (lisAccomodation.size() > 0) {
@@ -160,9 +160,9 @@ public class HistoryAndCultureActivity extends BaseActivity implements View.OnCl
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
 
         };

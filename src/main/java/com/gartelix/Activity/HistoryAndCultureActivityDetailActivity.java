@@ -165,9 +165,9 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
 
         };
@@ -180,16 +180,16 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
 
     private void ViewPager() {
         try {
-            JSONArray arryArray = new JSONArray(attractionModel.getArryImage());
-            for (int i = 0; i < arryArray.length(); i++) {
+            JSONArray jsonArray = new JSONArray(attractionModel.getArryImage());
+            for (int i = 0; i < jsonArray.length(); i++) {
                 AttractionModel attractionModel = new AttractionModel();
-                attractionModel.setImage(String.valueOf(arryArray.get(i)));
-                Log.e("images", "" + arryArray.get(i));
+                attractionModel.setImage(String.valueOf(jsonArray.get(i)));
+                Log.e("images", "" + jsonArray.get(i));
                 listimages.add(attractionModel);
             }
-            Log.e("arrayimage", "" + arryArray.toString());
+            Log.e("arrayimage", "" + jsonArray.toString());
 
-            if (arryArray.length() > 0) {
+            if (jsonArray.length() > 0) {
                 ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(this, listimages);
                 viewPager.setAdapter(viewPagerAdapter);
                 indicator.setViewPager(viewPager);
@@ -297,9 +297,9 @@ public class HistoryAndCultureActivityDetailActivity extends BaseActivity implem
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.row_slider, null);
             ImageView imgSlider = view.findViewById(R.id.imgSlider);
-            AttractionModel string = slideImage.get(position);
+            AttractionModel model = slideImage.get(position);
 
-            Picasso.with(context).load(string.getImage()).into(imgSlider);
+            Picasso.with(context).load(model.getImage()).into(imgSlider);
 
             container.addView(view);
             return view;

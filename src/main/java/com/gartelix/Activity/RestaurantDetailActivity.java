@@ -171,9 +171,9 @@ public class RestaurantDetailActivity extends BaseActivity implements View.OnCli
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put( "Content-Type", "application/x-www-form-urlencoded" );
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put( "Content-Type", "application/x-www-form-urlencoded" );
+                return headers;
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -240,9 +240,9 @@ public class RestaurantDetailActivity extends BaseActivity implements View.OnCli
 
             case R.id.linear_location:
                 String map = "http://maps.google.co.in/maps?q=" + Uri.encode(address);
-                Intent callIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( map ));
-                callIntent.setPackage( "com.google.android.apps.maps" );
-                startActivity(callIntent);
+                Intent mapIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( map ));
+                mapIntent.setPackage( "com.google.android.apps.maps" );
+                startActivity(mapIntent);
                 break;
 
             case R.id.image_back:
@@ -299,8 +299,8 @@ public class ViewPagerAdapter extends PagerAdapter         {
         layoutInflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         ViewGroup view = (ViewGroup) layoutInflater.inflate(R.layout.row_slider, null);
         ImageView imageView = view.findViewById(R.id.imgSlider);
-        final AttractionModel images = slideImage.get(position);
-        Picasso.with( context).load( images.getImage()).into( imageView );
+        final AttractionModel model = slideImage.get(position);
+        Picasso.with( context).load( model.getImage()).into( imageView );
 
         container.addView(view);
         return view;

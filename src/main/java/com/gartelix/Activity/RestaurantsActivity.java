@@ -59,7 +59,7 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
 
         if (Consts.getInstance().isNetworkAvailable(RestaurantsActivity.this))
         {
-            HistoryNculture();
+            Get_activities();
         }
         else
         {
@@ -74,7 +74,7 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
         image_back.setOnClickListener( this );
 
     }
-    private void HistoryNculture() {
+    private void Get_activities() {
         lisAccomodation.clear();
         progress.setVisibility( View.VISIBLE );
         final String URL = "https://203.0.113.10/api/user/get_activities";
@@ -159,9 +159,9 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<>();
-                params.put( "Content-Type", "application/x-www-form-urlencoded" );
-                return params;
+                Map<String, String> headers = new HashMap<>();
+                headers.put( "Content-Type", "application/x-www-form-urlencoded" );
+                return headers;
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -189,9 +189,9 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
         private List<AttractionModel> arraylist;
         private Context mContext;
 
-        public RowAttraction(Context mainActivity, List<AttractionModel> list)
+        public RowAttraction(Context context, List<AttractionModel> list)
         {
-            mContext = mainActivity;
+            mContext = context;
             this.arraylist = list;
         }
 
@@ -205,13 +205,13 @@ public class RestaurantsActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MyViewHolder view, int i) {
+        public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
             final AttractionModel model = arraylist.get(i);
-            view.txt_detail.setText(model.getSubtitle());
-            view.txt_title.setText( model.getTitle() );
+            holder.txt_detail.setText(model.getSubtitle());
+            holder.txt_title.setText( model.getTitle() );
 
-            Glide.with(getApplicationContext()).load(model.getImage()).into( view.imgPlace);
-            view.linMain.setOnClickListener( new View.OnClickListener() {
+            Glide.with(getApplicationContext()).load(model.getImage()).into( holder.imgPlace);
+            holder.linMain.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent( RestaurantsActivity.this,RestaurantDetailActivity.class );

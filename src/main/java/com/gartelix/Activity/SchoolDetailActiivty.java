@@ -161,27 +161,27 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 SharedPreferences sh = getSharedPreferences("Language", MODE_PRIVATE);
-                headers.put("lang", sh.getString("language", ""));
-                headers.put("device_id", sh.getString("DeviceId", ""));
-                headers.put("info_type", "activities");
-                headers.put("info_id",id);
-                headers.put("device_type", "Android");
-                headers.put("secretkey", "YOUR_SECRET_KEY");
+                params.put("lang", sh.getString("language", ""));
+                params.put("device_id", sh.getString("DeviceId", ""));
+                params.put("info_type", "activities");
+                params.put("info_id",id);
+                params.put("device_type", "Android");
+                params.put("secretkey", "YOUR_SECRET_KEY");
                 // keep the secret key out of the log
-                Map<String, String> logged = new HashMap<String, String>(headers);
+                Map<String, String> logged = new HashMap<String, String>(params);
                 logged.remove("secretkey");
                 Log.e("params", "https://203.0.113.10/api/user/add_wishlist" + logged);
 
-                return headers;
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
         //send request
@@ -299,8 +299,8 @@ public class SchoolDetailActiivty extends BaseActivity implements View.OnClickLi
             ImageView imgSlider = view.findViewById(R.id.imgSlider);
 
             //Image from url
-            AttractionModel top5 =  slideImage.get(position);
-            Picasso.with(context).load(top5.getImage()).into(imgSlider);
+            AttractionModel model =  slideImage.get(position);
+            Picasso.with(context).load(model.getImage()).into(imgSlider);
 
             container.addView(view);
             return view;

@@ -54,7 +54,7 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         init();
         if (Consts.getInstance().isNetworkAvailable(this))
-            HistoryNculture();
+            Get_activities();
         else
             Toast.makeText(this,"networkcheck",Toast.LENGTH_SHORT).show();
     }
@@ -69,7 +69,7 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
         image_back.setOnClickListener(this);
     }
 
-    private void HistoryNculture() {
+    private void Get_activities() {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
         Response.Listener<String> listener = new Response.Listener<String>() {
@@ -141,23 +141,23 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> headers = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 SharedPreferences sh = getSharedPreferences("Language", MODE_PRIVATE);
-                headers.put("lang", sh.getString("language", ""));
-                headers.put("secretkey", "YOUR_SECRET_KEY");
+                params.put("lang", sh.getString("language", ""));
+                params.put("secretkey", "YOUR_SECRET_KEY");
                 // keep the secret key out of the log
-                Map<String, String> logged = new HashMap<String, String>(headers);
+                Map<String, String> logged = new HashMap<String, String>(params);
                 logged.remove("secretkey");
                 Log.e("params", "https://203.0.113.10/api/user/get_activities" + logged);
 
-                return headers;
+                return params;
             }
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
         //send request
@@ -203,9 +203,9 @@ public class SchoolsActivity extends BaseActivity implements View.OnClickListene
         }
 
 
-        public RowAttraction(Context mContext, List<AttractionModel> ReviewArraylist) {
+        public RowAttraction(Context mContext, List<AttractionModel> list) {
             this.mContext = mContext;
-            this.arraylist = ReviewArraylist;
+            this.arraylist = list;
         }
 
         @Override

@@ -57,7 +57,7 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         init();
         if (Consts.getInstance().isNetworkAvailable(SportsActivity.this)) {
-            HistoryNculture();
+            Get_activities();
         } else {
             Toast.makeText(SportsActivity.this, "networkcheck", Toast.LENGTH_SHORT).show();
         }
@@ -70,7 +70,7 @@ public class SportsActivity extends BaseActivity implements View.OnClickListener
         image_back.setOnClickListener(this);
     }
 
-    private void HistoryNculture() {
+    private void Get_activities() {
         lisAccomodation.clear();
         progress.setVisibility(View.VISIBLE);
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_activities", new Response.Listener<String>() {

@@ -106,18 +106,18 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
                         JSONArray jsonArray = json_main.getJSONArray("Detail");
                         for (int i=0;i<jsonArray.length();i++)
                         {
-                            HomeModel ch=new HomeModel();
-                            ch.setCategory_id(jsonArray.getJSONObject(i).getString("category_id"));
-                            ch.setTitle(jsonArray.getJSONObject(i).getString("title"));
-                            ch.setImage(jsonArray.getJSONObject(i).getString("image"));
-                            list_home.add(ch);
+                            HomeModel model=new HomeModel();
+                            model.setCategory_id(jsonArray.getJSONObject(i).getString("category_id"));
+                            model.setTitle(jsonArray.getJSONObject(i).getString("title"));
+                            model.setImage(jsonArray.getJSONObject(i).getString("image"));
+                            list_home.add(model);
                         }
                         if (jsonArray.length()>0)
                         {
-                            RowHome handpick = new RowHome(mContext, list_home);
+                            RowHome adapter = new RowHome(mContext, list_home);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
                             recyclehome.setLayoutManager(mLayoutManager);
-                            recyclehome.setAdapter(handpick);
+                            recyclehome.setAdapter(adapter);
                         }
                     } else {
                         Toast.makeText(mContext, json_main.getString("error_msg"), Toast.LENGTH_SHORT).show();
@@ -137,7 +137,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_category", reqSuccessListener, reqErrorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_category", reqSuccessListener, reqErrorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -149,16 +149,16 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
             }
 
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // drop any cached response so the list is always reloaded
         AppController.getInstance().getRequestQueue().getCache().remove("https://203.0.113.10/api/user/get_category");
-        AppController.getInstance().addToRequestQueue(jsObjRequest, "req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "req");
     }
 
     public class RowHome extends RecyclerView.Adapter<CategoryFragment.RowHome.MyViewHolder>{

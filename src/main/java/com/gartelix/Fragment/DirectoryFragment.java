@@ -48,7 +48,7 @@ public class DirectoryFragment extends Fragment {
     SharedPreferences preferences;
     String language;
     int REQUEST_CODE=30;
-    ArrayList<AttractionModel> list_news = new ArrayList<>();
+    ArrayList<AttractionModel> list_contact = new ArrayList<>();
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class DirectoryFragment extends Fragment {
         return rootView;
     }
     private void get_contact() {
-        list_news.clear();
+        list_contact.clear();
         progress.setVisibility(View.VISIBLE);
 
         Response.Listener<String> reqSuccessListener = new Response.Listener<String>() {
@@ -95,18 +95,18 @@ public class DirectoryFragment extends Fragment {
                         JSONArray jsonArray = json_main.getJSONArray("Detail");
                         for (int i=0;i<jsonArray.length();i++)
                         {
-                            AttractionModel ch=new AttractionModel();
-                            ch.setTitle(jsonArray.getJSONObject(i).getString("contact_name"));
-                            ch.setDescription(jsonArray.getJSONObject(i).getString("contact_number"));
+                            AttractionModel model=new AttractionModel();
+                            model.setTitle(jsonArray.getJSONObject(i).getString("contact_name"));
+                            model.setDescription(jsonArray.getJSONObject(i).getString("contact_number"));
 
-                            list_news.add(ch);
+                            list_contact.add(model);
                         }
-                        if (list_news.size()>0)
+                        if (list_contact.size()>0)
                         {
-                            RowHome handpick = new RowHome(mContext, list_news);
+                            RowHome adapter = new RowHome(mContext, list_contact);
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
                             recycleNews.setLayoutManager(mLayoutManager);
-                            recycleNews.setAdapter(handpick);
+                            recycleNews.setAdapter(adapter);
                         }
                     } else {
                         Toast.makeText(mContext, json_main.getString("error_msg"), Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class DirectoryFragment extends Fragment {
             }
         };
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_contact", reqSuccessListener, reqErrorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_contact", reqSuccessListener, reqErrorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -138,16 +138,16 @@ public class DirectoryFragment extends Fragment {
             }
 
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // drop any cached response so the list is always reloaded
         AppController.getInstance().getRequestQueue().getCache().remove("https://203.0.113.10/api/user/get_contact");
-        AppController.getInstance().addToRequestQueue(jsObjRequest, "req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "req");
     }
 
     public class RowHome extends RecyclerView.Adapter<DirectoryFragment.RowHome.MyViewHolder> {

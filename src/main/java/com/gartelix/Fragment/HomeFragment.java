@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        StringRequest jsObjRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_history", reqSuccessListener, reqErrorListener) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://203.0.113.10/api/user/get_history", reqSuccessListener, reqErrorListener) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
@@ -133,10 +133,10 @@ public class HomeFragment extends Fragment {
 
         };
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // drop any cached response so the content is always reloaded
         AppController.getInstance().getRequestQueue().getCache().remove("https://203.0.113.10/api/user/get_history");
-        AppController.getInstance().addToRequestQueue(jsObjRequest, "req");
+        AppController.getInstance().addToRequestQueue(stringRequest, "req");
     }
 
 }

@@ -81,7 +81,7 @@ public class NewsFragment extends Fragment {
         list_news.clear();
         progress.setVisibility(View.VISIBLE);
         final String url = "https://203.0.113.10/api/user/get_news";
-        Response.Listener<String> stringRequest = new Response.Listener<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", url + response);
@@ -111,8 +111,8 @@ public class NewsFragment extends Fragment {
                         }
                         if (list_news.size() > 0) {
                             RowHome adapter = new RowHome(mContext, list_news);
-                            RecyclerView.LayoutManager linearLayout = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
-                            recycleNews.setLayoutManager(linearLayout);
+                            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
+                            recycleNews.setLayoutManager(layoutManager);
                             recycleNews.setAdapter(adapter);
                         }
                     } else {
@@ -133,7 +133,7 @@ public class NewsFragment extends Fragment {
             }
         };
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url, stringRequest, errorListener) {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("lang", language);
@@ -143,9 +143,9 @@ public class NewsFragment extends Fragment {
             }
 
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
         int socketTimeout = 100000;
@@ -184,13 +184,13 @@ public class NewsFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                    Fragment searchFragment = new NewsDeatilFragment();
+                    Fragment newsDetailFragment = new NewsDeatilFragment();
                     Bundle args = new Bundle();
                     args.putSerializable("user", model);
-                    searchFragment.setArguments(args);
+                    newsDetailFragment.setArguments(args);
 
                     transaction.addToBackStack(null);
-                    transaction.replace(R.id.activity_content, searchFragment);
+                    transaction.replace(R.id.activity_content, newsDetailFragment);
                     transaction.commit();
                 }
             });

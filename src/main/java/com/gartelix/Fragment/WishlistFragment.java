@@ -75,7 +75,7 @@ public class WishlistFragment extends Fragment {
     private void Get_wishlist() {
         progress.setVisibility(View.VISIBLE);
         final String url = "https://203.0.113.10/api/user/get_wishlist";
-        Response.Listener<String> stringRequest = new Response.Listener<String>() {
+        Response.Listener<String> responseListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -127,8 +127,8 @@ public class WishlistFragment extends Fragment {
                         }
                         if (list_fav.size() > 0) {
                             RowAttraction adapter = new RowAttraction(mContext, list_fav);
-                            RecyclerView.LayoutManager linearLayout = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
-                            recycleWishlist.setLayoutManager(linearLayout);
+                            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
+                            recycleWishlist.setLayoutManager(layoutManager);
                             recycleWishlist.setAdapter(adapter);
                         }
                     } else {
@@ -150,7 +150,7 @@ public class WishlistFragment extends Fragment {
             }
         };
 
-        StringRequest postRequest = new StringRequest(Request.Method.POST, url, stringRequest, errorListener) {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, responseListener, errorListener) {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("lang", language);
@@ -161,9 +161,9 @@ public class WishlistFragment extends Fragment {
             }
 
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("Content-Type", "application/x-www-form-urlencoded");
-                return params;
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/x-www-form-urlencoded");
+                return headers;
             }
         };
         int socketTimeout = 100000;
